@@ -1,0 +1,68 @@
+package com.zaldetia.singtico.helpers;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Objects;
+
+public class FileUtils {
+
+    /**
+     * Recursively copies an asset file or folder to the same relative path under the external
+     * files directory. A path whose list is empty is treated as a file, so an empty asset folder
+     * goes to copyFile.
+     */
+    public static void copyFileOrDir(Context context, String path) {
+        AssetManager assetManager = context.getAssets();
+        String[] assets = null;
+        try {
+            assets = assetManager.list(path);
+            if (assets != null) {
+                if (assets.length == 0) {
+                    copyFile(path, context);
+                } else {
+                    String fullPath = context.getExternalFilesDir("") + "/" + path;
+                    File dir = new File(fullPath);
+                    if (!dir.exists())
+                        dir.mkdir();
+                    for (String asset : assets) {
+                        copyFileOrDir(context, path + "/" + asset);
+                    }
+                }
+            }
+        } catch (IOException ex) {
+            // An I/O error stops the copy at this level only; sibling entries already handled stay
+            // copied.
+            Log.e("tag", "I/O Exception", ex);
+        }
+    }
+
+    private static void copyFile(String filename, Context context) {
+        AssetManager assetManager = context.getAssets();
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = assetManager.open(filename);
+            String newFileName = context.getExternalFilesDir("") + "/" + filename;
+            out = new FileOutputStream(newFileName);
+
+            // The file is copied in chunks of 1024 bytes, writing only the bytes read each time.
+            byte[] buffer = new byte[1024];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            in.close();
+            out.flush();
+            out.close();
+        } catch (Exception e) {
+            Log.e("tag", Objects.requireNonNull(e.getMessage()));
+        }
+    }
+}
