@@ -30,7 +30,7 @@ public interface RiyazAlarmDao {
     /**
      * Returns 0 when no row has this id.
      */
-    @Query("Update riyaz_alarm_items set active=:status  where id = :id")
+    @Query("Update riyaz_alarm set is_active=:status  where id = :id")
     int updateAlarnStatus(long id, boolean status);
 
     @Delete
@@ -39,14 +39,14 @@ public interface RiyazAlarmDao {
     /**
      * There is no ORDER BY, so row order is not guaranteed.
      */
-    @Query("SELECT * FROM riyaz_alarm_items")
+    @Query("SELECT * FROM riyaz_alarm")
     LiveData<List<RiyazAlarmItem>> getAllRiyazAlarms();
 
 
     /**
      * Emits null while no row matches.
      */
-    @Query("SELECT * FROM riyaz_alarm_items where id=:id")
+    @Query("SELECT * FROM riyaz_alarm where id=:id")
     LiveData<RiyazAlarmItem> getRiyazAlarm(int id);
 
 }

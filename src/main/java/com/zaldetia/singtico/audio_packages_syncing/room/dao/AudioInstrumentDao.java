@@ -28,78 +28,81 @@ public interface AudioInstrumentDao {
     void deleteAudioInstrument(AudioInstrument instrument);
 
     /**
-     * "is NULL" is required here, because "= NULL" never matches in SQL.
+     * Roots (tabla, tanpura, swarmandal) have parent_id 0.
      */
-    @Query("select * from audio_instruments where parent_id is NULL")
+    @Query("select * from audio_instrument where parent_id = 0")
     LiveData<List<AudioInstrument>> getAllRootAudioInstruments();
 
-    @Query("select * from audio_instruments")
+    @Query("select * from audio_instrument")
     LiveData<List<AudioInstrument>> getAllAudioInstruments();
 
-    @Query("delete from audio_instruments")
+    @Query("delete from audio_instrument")
     int deleteAllAudioInstruments();
 
     /**
      * Unlike the other list queries, these results are sorted by name.
      */
-    @Query("select * from audio_instruments where parent_id = :parent_id_ ORDER BY name ASC")
+    @Query("select * from audio_instrument where parent_id = :parent_id_ ORDER BY name ASC")
     LiveData<List<AudioInstrument>> getAllAudioInstrumentsByParentId(int parent_id_);
 
     /**
      * This variant re-emits whenever the table changes. The plain variant below reads once and
      * returns null when no row has that id.
      */
-    @Query("select * from audio_instruments where id = :instrumentId_")
+    @Query("select * from audio_instrument where id = :instrumentId_")
     LiveData<AudioInstrument> getObservableAudioInstrumentById(int instrumentId_);
 
-    @Query("select * from audio_instruments where id = :instrumentId_")
+    @Query("select * from audio_instrument where id = :instrumentId_")
     AudioInstrument getAudioInstrumentById(int instrumentId_);
 
-    @Query("select * from audio_instruments where name=:name and parent_id=:parent_id")
+    @Query("select * from audio_instrument where name=:name and parent_id=:parent_id")
     LiveData<AudioInstrument> getAudioInstrumentByNameAndParentId(String name, int parent_id);
 
     /**
      * If several rows share the name, only the first row read is delivered.
      */
-    @Query("select * from audio_instruments where name=:name")
+    @Query("select * from audio_instrument where name=:name")
     LiveData<AudioInstrument> getAudioInstrumentByName(String name);
 
-    @Query("select * from audio_instruments where parent_id=:parent_id and is_downloaded=:is_downloaded")
+    /**
+     * The children of the instrument named parent_id.
+     */
+    @Query("select * from audio_instrument where parent_id in (select id from audio_instrument where name=:parent_id) and downloaded=:is_downloaded")
     LiveData<List<AudioInstrument>> getAudioInstrumentsByParentNameAndDownloadStatus(
             String parent_id,
             boolean is_downloaded
     );
 
-    @Query("select * from audio_instruments where parent_id=:parent_id and is_downloaded=:is_downloaded")
+    @Query("select * from audio_instrument where parent_id=:parent_id and downloaded=:is_downloaded")
     LiveData<List<AudioInstrument>> getInstrumentsByParentIdAndDownloadStatus(
             int parent_id,
             boolean is_downloaded
     );
 
-    @Query("select * from audio_instruments where name=:name")
+    @Query("select * from audio_instrument where name=:name")
     AudioInstrument getSyncAudioInstrumentByName(String name);
 
     /**
      * Room expands the list into one placeholder per element. Returns the number of rows updated.
      */
-    @Query("UPDATE audio_instruments set is_downloaded =:is_downloaded where id in (:ids)")
+    @Query("UPDATE audio_instrument set downloaded =:is_downloaded where id in (:ids)")
     int updateDownloadedStatusOfAudioInstruments(boolean is_downloaded, List<Integer> ids);
 
     /**
      * count(name) skips rows whose name is NULL.
      */
-    @Query("select count(name) as num_of_audio_instruments from audio_instruments")
+    @Query("select count(name) as num_of_audio_instruments from audio_instrument")
     long getAudioInstrumentCount();
 
-    @Query("select * from audio_instruments where name in (:nameList)")
+    @Query("select * from audio_instrument where name in (:nameList)")
     List<AudioInstrument> getAudioInstrumentsByNameList(ArrayList<String> nameList);
 
     /**
-     * Counts only root rows (parent_id NULL) that carry the given name.
+     * Counts only root rows (parent_id 0) that carry the given name.
      */
-    @Query("select count(name) as c from audio_instruments where name=:name and parent_id is NULL")
+    @Query("select count(name) as c from audio_instrument where name=:name and parent_id = 0")
     int getNumOfAudioInstrumentsForName(String name, int parent_id);
 
-    @Query("update audio_instruments set is_downloaded = :downloadStatus where name in (:instrumentNames)")
+    @Query("update audio_instrument set downloaded = :downloadStatus where name in (:instrumentNames)")
     int batchUpdateDownloadStatusByInstrumentNames(List<String> instrumentNames, boolean downloadStatus);
 }

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey;
 
 import com.google.gson.annotations.SerializedName;
 
-@Entity(tableName = "audio_instruments")
+@Entity(tableName = "audio_instrument")
 public class AudioInstrument implements Comparable<AudioInstrument>{
     @PrimaryKey
     private int id;

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
  * Link table. Each row ties one audio file id to one instrument id, so an instrument reaches many
  * files through several rows.
  */
-@Entity(tableName = "audio_instrument_audio_file_mappings")
+@Entity(tableName = "audio_instrument_audio_file_mapping")
 public class AudioInstrumentAudioFileMapping {
 
     /**

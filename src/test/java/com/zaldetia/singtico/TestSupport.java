@@ -1,0 +1,56 @@
+package com.zaldetia.singtico;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import com.zaldetia.singtico.database.MainDatabase;
+
+import java.lang.reflect.Field;
+
+/** Helpers shared by the Robolectric tests. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Runs the main looper (and waits for background work posting to it) until check holds. */
+    public static void waitFor(java.util.function.BooleanSupplier check) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (check.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    /** The first value that the LiveData delivers to an observer. */
+    @SuppressWarnings("unchecked")
+    public static <T> T valueOf(LiveData<T> liveData) {
+        final Object[] box = new Object[1];
+        final boolean[] set = new boolean[1];
+        Observer<T> observer = value -> {
+            box[0] = value;
+            set[0] = true;
+        };
+        liveData.observeForever(observer);
+        waitFor(() -> set[0]);
+        liveData.removeObserver(observer);
+        return (T) box[0];
+    }
+
+    /** Closes and forgets the app's shared database, so that each test starts on a new file. */
+    public static void resetDatabase() throws Exception {
+        Field instance = MainDatabase.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        MainDatabase db = (MainDatabase) instance.get(null);
+        if (db != null) db.close();
+        instance.set(null, null);
+    }
+}
