@@ -62,8 +62,8 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.OnCompleteListener;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -79,7 +79,7 @@ import com.zaldetia.singtico.feedback.FeedbackFragment;
 import com.zaldetia.singtico.feedback.FeedbackHelper;
 import com.zaldetia.singtico.firebase.firestore.FirestoreHelper;
 import com.zaldetia.singtico.helpers.DialogsHelper;
-import com.zaldetia.singtico.helpers.FileUtils;
+import com.zaldetia.singtico.utils.FileUtils;
 import com.zaldetia.singtico.helpers.NotificationHelper;
 import com.zaldetia.singtico.helpers.SharedPreferencesHelper;
 import com.zaldetia.singtico.my_recordings.MyRecordingsFragment;
@@ -737,7 +737,7 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
                             .build();
             billingClient.acknowledgePurchase(acknowledgePurchaseParams, billingResult1 -> {
 
-                            String sku = purchases.get(0).getSku();
+                            String sku = purchases.get(0).getSkus().get(0);
                             if (sku.equals("singtico_premium") || sku.equals("singtico_premium_disc_10") || sku.equals("singtico_premium_disc_20")) {
                                 FirestoreHelper.updatePremiumPurchaseStatus(true, appliedCouponCode, firebaseUser, new FirestoreHelper.OnCompleteListener<Boolean>() {
                                     @Override

@@ -48,9 +48,9 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.OnCompleteListener;
-import com.google.android.play.core.tasks.OnSuccessListener;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -679,7 +679,7 @@ public class FeedbackFragment extends Fragment implements FirebaseAuth.AuthState
                             }
                             // MONTHS is indexed directly by the stored practise_month value, so it
                             // must cover that value's range.
-                            return PracticeStatisticsHelper.MONTHS[dataGroupedByMonthList.get((int) value).practise_month];
+                            return PracticeStatisticsHelper.MONTHS[dataGroupedByMonthList.get((int) value).practise_month.intValue()];
                         }
                     });
 

@@ -117,7 +117,7 @@ public class SwarmandalFragment extends Fragment implements AdapterView.OnItemSe
 
 			practiceViewModel.getAudioInstrumentsForParentIdAndDownloadStatus(instrumentId, true).observe(getViewLifecycleOwner(), audioInstruments -> {
 				if (audioInstruments.size() > 0) {
-					List<String> stringList = new ArrayList<>();
+					ArrayList<String> stringList = new ArrayList<>();
 					for (int i = 0; i < audioInstruments.size(); i++) {
 						String temp = audioInstruments.get(i).getName();
 						// Display form: first letter upper-cased, underscores after it become

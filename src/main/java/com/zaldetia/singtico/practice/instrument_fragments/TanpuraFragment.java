@@ -31,6 +31,7 @@ import com.zaldetia.singtico.analytics.AnalyticsHelper;
 import com.zaldetia.singtico.audio_packages_syncing.room.entity.AudioFile;
 import com.zaldetia.singtico.audio_packages_syncing.room.entity.AudioInstrument;
 import com.zaldetia.singtico.common.CustomSpinnerAdapter;
+import com.zaldetia.singtico.common.OnDBTaskCompleteListener;
 import com.zaldetia.singtico.helpers.PracticeConfiguration;
 import com.zaldetia.singtico.practice.PracticeFragment;
 import com.zaldetia.singtico.practice.PracticeViewModel;
@@ -321,9 +322,9 @@ public class TanpuraFragment extends Fragment implements View.OnClickListener, S
                             public void onChanged(AudioInstrument audioInstrument) {
                                 Log.d("Singtico.tech", "Tanpura ::::::: Changed ");
 //                                every time a selection is done the value is observed
-                                    practiceViewModel.getAudioFilesforInstrument(audioInstrument.getId(), new Observer<List<AudioFile>>() {
+                                    practiceViewModel.getAudioFilesforInstrument(audioInstrument.getId(), new OnDBTaskCompleteListener<List<AudioFile>>() {
                                         @Override
-                                        public void onChanged(List<AudioFile> audioFiles) {
+                                        public void onDBTaskCompleted(List<AudioFile> audioFiles) {
 //                                            once the audio files are selected they are selected as current file to play and the tanpura is pitched
                                             if (!audioFiles.isEmpty()) {
                                                 Log.d("Singtico.tech", "Tanpura Audio files size:: " + audioFiles.size());

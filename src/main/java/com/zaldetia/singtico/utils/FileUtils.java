@@ -1,8 +1,10 @@
-package com.zaldetia.singtico.helpers;
+package com.zaldetia.singtico.utils;
 
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,6 +14,38 @@ import java.io.OutputStream;
 import java.util.Objects;
 
 public class FileUtils {
+
+    public static void hideKeyboardFrom(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * False when a file already has the new name, or the rename fails.
+     */
+    public static boolean renameFile(String originalPath, String newPath) {
+        File newFile = new File(newPath);
+        return !newFile.exists() && new File(originalPath).renameTo(newFile);
+    }
+
+    public static boolean deleteFile(String path) {
+        return new File(path).delete();
+    }
+
+    /**
+     * Copies the asset path + name to the external files folder path, under the same name.
+     */
+    public static void copyFileFromAssetsToStorage(Context context, String name, String path) throws IOException {
+        File target = new File(context.getExternalFilesDir(path), name);
+        try (InputStream in = context.getAssets().open(path + name);
+             OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[1024];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        }
+    }
 
     /**
      * Recursively copies an asset file or folder to the same relative path under the external
