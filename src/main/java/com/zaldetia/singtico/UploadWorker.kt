@@ -21,11 +21,9 @@ class UploadWorker(
             val firebaseAuth = FirebaseAuth.getInstance()
             val onCompleteListener = object: FirestoreHelper.OnCompleteListener<Boolean>{
                 override fun onCompletedSuccessfully(result: Boolean) {
-                    TODO("Not yet implemented")
                 }
 
                 override fun onFailed(message: String) {
-                    TODO("Not yet implemented")
                 }
 
             }

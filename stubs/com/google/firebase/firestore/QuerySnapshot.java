@@ -1,0 +1,16 @@
+// Replacement for Firestore's QuerySnapshot: the documents a Query matched, in its order.
+package com.google.firebase.firestore;
+
+import java.util.List;
+
+public class QuerySnapshot {
+    private final List<DocumentSnapshot> documents;
+
+    QuerySnapshot(List<DocumentSnapshot> documents) {
+        this.documents = documents;
+    }
+
+    public List<DocumentSnapshot> getDocuments() {
+        return documents;
+    }
+}
