@@ -150,7 +150,7 @@ public class FeedbackFragment extends Fragment implements FirebaseAuth.AuthState
         this.context = context;
     }
 
-    @OnClick(R.id.feedback_open_about_us_dialog)
+    @OnClick(R.id.fragment_feedback_textview_about_us)
     void openAboutUsDialog() {
 
         DialogPlus dialog = DialogPlus.newDialog(context)
@@ -188,12 +188,12 @@ public class FeedbackFragment extends Fragment implements FirebaseAuth.AuthState
     /**
      * Assumes the host is MainActivity and moves to the profile tab, where sign-in happens.
      */
-    @OnClick(R.id.feedback_login)
+    @OnClick(R.id.fragment_feedback_btn_textview_login)
     void login() {
         ((MainActivity) requireActivity()).setSelectedTab(R.id.bottomNavigationProfileMarketId);
     }
 
-    @OnClick(R.id.feedback_logout)
+    @OnClick(R.id.fragment_feedback_btn_textview_logout)
     void logout() {
 
         final DialogPlus dialog = DialogPlus.newDialog(requireContext())
@@ -289,7 +289,7 @@ public class FeedbackFragment extends Fragment implements FirebaseAuth.AuthState
         }
     }
 
-    @OnClick(R.id.feedback_app_rate_in_play_store)
+    @OnClick(R.id.fragment_feedback_textview_rate_us)
     void openInAppReview() {
         manager = ReviewManagerFactory.create(context);
         // If the review request succeeds, the in-app flow is launched and the store listing is
@@ -327,7 +327,7 @@ public class FeedbackFragment extends Fragment implements FirebaseAuth.AuthState
         });
     }
 
-    @OnClick(R.id.feedback_facebook_page)
+    @OnClick(R.id.fragment_feedback_textview_follow_on_facebook)
     void openFacebookPage() {
         Intent i = new Intent(Intent.ACTION_VIEW);
 
@@ -335,7 +335,7 @@ public class FeedbackFragment extends Fragment implements FirebaseAuth.AuthState
         startActivity(i);
     }
 
-    @OnClick(R.id.feedback_share_the_app)
+    @OnClick(R.id.fragment_feedback_textview_share)
     void shareApp() {
         try {
 
@@ -365,7 +365,7 @@ public class FeedbackFragment extends Fragment implements FirebaseAuth.AuthState
         }
     }
 
-    @OnClick(R.id.feedback_write_an_email)
+    @OnClick(R.id.fragment_feedback_textview_write_feedback)
     void writeEmailFeedback() {
         String subject = "[Feedback] Singtico Android App";
         String bodyText = "Enter Feedback/Suggestion here";
@@ -389,7 +389,7 @@ public class FeedbackFragment extends Fragment implements FirebaseAuth.AuthState
         }
     }
 
-    @OnClick(R.id.feedback_statistics)
+    @OnClick(R.id.fragment_feedback_textview_stats)
     void practiseStatistics() {
 
         DialogPlus dialog = DialogPlus.newDialog(context)
@@ -1090,7 +1090,7 @@ public class FeedbackFragment extends Fragment implements FirebaseAuth.AuthState
     }
 
 
-    @OnClick(R.id.feedback_open_riyaz_alarm)
+    @OnClick(R.id.fragment_feedback_textview_riyaz_alarm)
     void openRiyazAlarm() {
         Intent toRiyazAlarmIntent = new Intent(requireContext(), RiyazAlarmActivity.class);
         startActivity(toRiyazAlarmIntent);

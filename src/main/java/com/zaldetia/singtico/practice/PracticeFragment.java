@@ -178,7 +178,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
      */
     private int previousAudioInstrumentsSize = 0;
 
-    @OnClick(R.id.fragment_practice_imagebtn_toggle_volume_settings)
+    @OnClick(R.id.fragment_practice_textview_settings)
     void openVolSettings(){
         showVolumeSettingsDialog();
     }
