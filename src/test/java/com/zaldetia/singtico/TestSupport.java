@@ -2,11 +2,16 @@ package com.zaldetia.singtico;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.zaldetia.singtico.database.MainDatabase;
 
 import java.lang.reflect.Field;
@@ -52,5 +57,17 @@ public final class TestSupport {
         MainDatabase db = (MainDatabase) instance.get(null);
         if (db != null) db.close();
         instance.set(null, null);
+    }
+
+    /** Signs a Google account with this id in through the sign-in stand-ins; the signed-in user. */
+    public static FirebaseUser signIn(String id) {
+        GoogleSignIn.getSignedInAccountFromIntent(new Intent()
+                .putExtra(GoogleSignIn.EXTRA_ID, id)
+                .putExtra(GoogleSignIn.EXTRA_EMAIL, id + "@example.com")
+                .putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "token-" + id));
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("token-" + id, null));
+        waitFor(() -> FirebaseAuth.getInstance().getCurrentUser() != null
+                && id.equals(FirebaseAuth.getInstance().getCurrentUser().getUid()));
+        return FirebaseAuth.getInstance().getCurrentUser();
     }
 }
