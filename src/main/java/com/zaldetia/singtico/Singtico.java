@@ -2,6 +2,7 @@ package com.zaldetia.singtico;
 
 import android.app.Application;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zaldetia.singtico.admobs.AdsManager;
 import com.zaldetia.singtico.helpers.NotificationHelper;
@@ -18,6 +19,8 @@ public class Singtico extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Where the system has not run FirebaseInitProvider (Robolectric), Firebase starts here.
+        FirebaseApp.initializeApp(this);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         NotificationHelper.initNotificationChannels(this);
         AdsManager.initialise(this);
