@@ -13,8 +13,14 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.zaldetia.singtico.database.MainDatabase;
+import com.zaldetia.singtico.utils.NetworkUtils;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 /** Helpers shared by the Robolectric tests. */
 public final class TestSupport {
@@ -50,13 +56,31 @@ public final class TestSupport {
         return (T) box[0];
     }
 
-    /** Closes and forgets the app's shared database, so that each test starts on a new file. */
-    public static void resetDatabase() throws Exception {
+    /**
+     * Forgets what outlives a Robolectric test in static fields, as a new process would: the
+     * app's shared database (closed, so the next test opens a new file), the network watch, and
+     * the signed-in user,
+     * auth listeners and documents of the Firebase stand-ins.
+     */
+    public static void resetAppState() throws Exception {
         Field instance = MainDatabase.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         MainDatabase db = (MainDatabase) instance.get(null);
         if (db != null) db.close();
         instance.set(null, null);
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        ((List<?>) field(auth, "listeners")).clear();
+        auth.signOut();
+        ((Map<?, ?>) field(FirebaseFirestore.getInstance(), "collections")).clear();
+        Field networkReceiver = NetworkUtils.class.getDeclaredField("receiver");
+        networkReceiver.setAccessible(true);
+        networkReceiver.set(null, null);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** Signs a Google account with this id in through the sign-in stand-ins; the signed-in user. */

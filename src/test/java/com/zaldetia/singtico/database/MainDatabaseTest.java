@@ -41,13 +41,13 @@ public class MainDatabaseTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetDatabase();
+        TestSupport.resetAppState();
         db = MainDatabase.getDatabase(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() throws Exception {
-        TestSupport.resetDatabase();
+        TestSupport.resetAppState();
     }
 
     /** A catalogue in the bundled data's shape: roots with parent 0, children, files, mappings. */
