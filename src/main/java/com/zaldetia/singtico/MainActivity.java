@@ -284,9 +284,10 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
             }
             // 10: a recording is in progress
             if ((practiceViewModel.getAudioRecorderState() == 10)) {
-                if (bottomNavigationView.getSelectedItemId() == R.id.bottomNavigationPracticeMenuId)
+                if (bottomNavigationView.getSelectedItemId() == R.id.bottomNavigationPracticeMenuId) {
                     UIUtils.showErrorSnackBar(bottomNavigationView, getString(R.string.recording_switch_tab_err));
-                else
+                    return false;
+                } else
                     clickCount = clickCount + 1;
             } else
                 clickCount = clickCount + 1;

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.auth.FirebaseAuth;
@@ -27,10 +28,14 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Runs the main looper (and waits for background work posting to it) until check holds. */
+    /**
+     * Runs the main looper (and waits for background work posting to it) until check holds; the
+     * looper's clock moves on with the real time waited, so delayed posts run too.
+     */
     public static void waitFor(java.util.function.BooleanSupplier check) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             if (check.getAsBoolean()) return;
             try {
                 Thread.sleep(10);
@@ -58,7 +63,8 @@ public final class TestSupport {
 
     /**
      * Forgets what outlives a Robolectric test in static fields, as a new process would: the
-     * app's shared database (closed, so the next test opens a new file), the network watch, and
+     * app's shared database (closed, so the next test opens a new file), the network watch, the
+     * local broadcast receivers, and
      * the signed-in user,
      * auth listeners and documents of the Firebase stand-ins.
      */
@@ -72,9 +78,11 @@ public final class TestSupport {
         ((List<?>) field(auth, "listeners")).clear();
         auth.signOut();
         ((Map<?, ?>) field(FirebaseFirestore.getInstance(), "collections")).clear();
-        Field networkReceiver = NetworkUtils.class.getDeclaredField("receiver");
-        networkReceiver.setAccessible(true);
-        networkReceiver.set(null, null);
+        for (Field field : new Field[]{NetworkUtils.class.getDeclaredField("receiver"),
+                LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     private static Object field(Object owner, String name) throws Exception {
