@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -62,6 +64,18 @@ public final class AppHost {
         MainActivity main = (MainActivity) next;
         runUntil(() -> main.findViewById(R.id.dialog_progress_progress_bar) == null);
         return main;
+    }
+
+    /** Taps a notification's intent: the system resolves and launches its activity. */
+    @SuppressWarnings("unchecked")
+    public static Activity tap(PendingIntent pendingIntent) {
+        Intent intent = shadowOf(pendingIntent).getSavedIntent();
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        try {
+            return launch((Class<Activity>) Class.forName(target.activityInfo.name), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs each service the app has started: create, then onStartCommand with its intent. */

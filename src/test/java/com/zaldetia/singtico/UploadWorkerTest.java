@@ -2,9 +2,12 @@ package com.zaldetia.singtico;
 
 import static org.junit.Assert.assertEquals;
 
+import androidx.lifecycle.LiveData;
+import androidx.work.Configuration;
 import androidx.work.Data;
-import androidx.work.ListenableWorker;
-import androidx.work.WorkerParameters;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.google.firebase.auth.FirebaseUser;
 import com.zaldetia.singtico.firebase.firestore.FirestoreHelper;
@@ -16,9 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.UUID;
 
-/** UploadWorker records its PRODUCT_ID for the signed-in user. */
+/** UploadWorker, run through WorkManager, records its PRODUCT_ID for the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadWorkerTest {
     @Test
@@ -37,11 +39,16 @@ public class UploadWorkerTest {
         });
         TestSupport.waitFor(() -> created[0]);
 
-        WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(),
-                new Data.Builder().putString("PRODUCT_ID", "swarmandal_pack").build(), Collections.emptyList(),
-                new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null);
-        assertEquals(ListenableWorker.Result.success(),
-                new UploadWorker(RuntimeEnvironment.getApplication(), parameters).doWork());
+        // the system's part: WorkManager starts as its startup provider would start it
+        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(UploadWorker.class)
+                .setInputData(new Data.Builder().putString("PRODUCT_ID", "swarmandal_pack").build()).build();
+        WorkManager.getInstance(RuntimeEnvironment.getApplication()).enqueue(request);
+        LiveData<WorkInfo> work = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfoByIdLiveData(request.getId());
+        TestSupport.waitFor(() -> {
+            WorkInfo info = TestSupport.valueOf(work);
+            return info != null && info.getState() == WorkInfo.State.SUCCEEDED;
+        });
 
         ArrayList<?>[] purchased = new ArrayList<?>[1];
         TestSupport.waitFor(() -> {
