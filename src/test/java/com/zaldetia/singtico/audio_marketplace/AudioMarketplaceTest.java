@@ -1,0 +1,179 @@
+package com.zaldetia.singtico.audio_marketplace;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.zaldetia.singtico.AppHost;
+import com.zaldetia.singtico.MainActivity;
+import com.zaldetia.singtico.R;
+import com.zaldetia.singtico.TestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The Market tab: packages, Google sign-in, the user's account, package downloads. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioMarketplaceTest {
+    @Rule
+    public TemporaryFolder bucket = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetAppState();
+        System.setProperty("singtico.storage.bucket", bucket.getRoot().getPath());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("singtico.storage.bucket");
+        TestSupport.resetAppState();
+    }
+
+    @Test
+    public void signedInUserDownloadsAPackageThatPracticeThenOffers() throws Exception {
+        List<String> files = new ArrayList<>();
+        for (String taal : new String[]{"ektaal", "tilwada", "jhoomra", "jhaptaal", "chautal", "adha_chautal"}) {
+            for (int i = 1; i <= 3; i++) files.add(taal + "_" + i + ".wav");
+        }
+        putInBucket(files);
+        MainActivity main = AppHost.startApp();
+        RecyclerView list = openMarket(main);
+        View overlay = main.findViewById(R.id.fragment_audio_marketplace_overlay_login);
+        assertTrue(overlay.isShown());
+        assertTrue(AppHost.shownTexts(list).containsAll(List.of("Tanpura", "Swarmandal", "Tabla 1 (with Vilambit)")));
+        View row = list.findViewHolderForAdapterPosition(2).itemView;
+        row.findViewById(R.id.item_audio_marketplace_package_btn_view_more).performClick();
+        AppHost.runUntil(() -> true);
+        row = list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Ektaal, Tilwada, Jhoomra, Jhaptaal, Chautal, Adha chautal, ",
+                text(row, R.id.item_audio_marketplace_textview_package_content));
+
+        signIn(main, "u1");
+        AppHost.runUntil(() -> !overlay.isShown());
+        AppHost.runUntil(() -> userAccount("u1") != null);
+        assertEquals(false, userAccount("u1").get("purchased_premium_account"));
+
+        row.findViewById(R.id.item_audio_marketplace_package_btn_download).performClick();
+        View[] shownRow = new View[1];
+        AppHost.runUntil(() -> (shownRow[0] = list.findViewHolderForAdapterPosition(2).itemView)
+                .findViewById(R.id.item_audio_marketplace_adapter_imageview_download_success).isShown());
+        ProgressBar progress = shownRow[0].findViewById(R.id.item_audio_marketplace_package_progressbar);
+        assertEquals(18, progress.getMax());
+        assertEquals(18, progress.getProgress());
+        assertEquals("18", text(shownRow[0], R.id.item_audio_marketplace_textview_downloaded_files));
+        for (String name : files) {
+            assertArrayEquals(name.getBytes(), Files.readAllBytes(new File(main.getExternalFilesDir("/audio_files_v4/"), name).toPath()));
+        }
+
+        ((BottomNavigationView) main.findViewById(R.id.activity_main_bottom_navigation_view)).setSelectedItemId(R.id.bottomNavigationPracticeMenuId);
+        Spinner taals = main.findViewById(R.id.fragment_tabla_spinner_taal);
+        AppHost.runUntil(() -> taals.getAdapter().getCount() == 4 + 6 + 1);
+        assertEquals("Ektaal", taals.getAdapter().getItem(4));
+    }
+
+    @Test
+    public void aCancelledSignInShowsTheErrorAndAnExistingPremiumAccountIsRead() {
+        Map<String, Object> premium = new HashMap<>();
+        premium.put("purchased_premium_account", true);
+        FirebaseFirestore.getInstance().collection("users").document("u2").set(premium);
+        MainActivity main = AppHost.startApp();
+        openMarket(main);
+        main.findViewById(R.id.fragment_audio_marketplace_btn_signin_with_google).performClick();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(request, Activity.RESULT_CANCELED, new Intent());
+        AppHost.runUntil(() -> AppHost.shownTexts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Error: ")));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertTrue(main.findViewById(R.id.fragment_audio_marketplace_overlay_login).isShown());
+
+        signIn(main, "u2");
+        AppHost.runUntil(() -> AudioMarketplaceRepository.isPremiumPurchased(main));
+        assertFalse(main.findViewById(R.id.fragment_audio_marketplace_panel_buy_premium).isShown());
+        assertEquals(premium, userAccount("u2"));
+    }
+
+    @Test
+    public void downloadAllInAPracticeSpinnerDownloadsThatPackage() throws Exception {
+        List<String> files = new ArrayList<>();
+        for (String raag : new String[]{"kalyan", "khamaj", "bhairav", "purvi", "marwa", "kafi", "asavari", "bhairavi", "todi"}) {
+            files.add("swarmandal_" + raag + ".wav");
+        }
+        putInBucket(files);
+        // signed in at an earlier launch: the Market tab is not open yet
+        TestSupport.signIn("u3");
+        MainActivity main = AppHost.startApp();
+        Spinner variants = main.findViewById(R.id.fragment_swarmandal_spinner_swarmandal);
+        AppHost.runUntil(() -> variants.getAdapter() != null && variants.getAdapter().getCount() == 2);
+        assertEquals("Download all", variants.getAdapter().getItem(1));
+        variants.setSelection(1);
+
+        AppHost.runUntil(() -> variants.getAdapter().getCount() == 10);
+        assertEquals(R.id.bottomNavigationProfileMarketId,
+                ((BottomNavigationView) main.findViewById(R.id.activity_main_bottom_navigation_view)).getSelectedItemId());
+        assertTrue(AudioPackageManager.getPackages(main).get(1).isDownloaded(main));
+        assertTrue(new File(main.getExternalFilesDir("/audio_files_v4/"), "swarmandal_todi.wav").isFile());
+    }
+
+    private void putInBucket(List<String> names) throws Exception {
+        File folder = new File(bucket.getRoot(), "audio_files_v4");
+        folder.mkdirs();
+        for (String name : names) Files.write(new File(folder, name).toPath(), name.getBytes());
+    }
+
+    private static RecyclerView openMarket(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(R.id.activity_main_bottom_navigation_view)).setSelectedItemId(R.id.bottomNavigationProfileMarketId);
+        AppHost.runUntil(() -> main.findViewById(R.id.fragment_audio_marketplace_main_recyclerview) != null);
+        return main.findViewById(R.id.fragment_audio_marketplace_main_recyclerview);
+    }
+
+    /** Taps the Market's sign-in button and hands back the account as the sign-in screen does. */
+    private static void signIn(MainActivity main, String id) {
+        main.findViewById(R.id.fragment_audio_marketplace_btn_signin_with_google).performClick();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(GoogleSignIn.EXTRA_ID, id).putExtra(GoogleSignIn.EXTRA_EMAIL, id + "@example.com")
+                .putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "token-" + id));
+        AppHost.runUntil(() -> FirebaseAuth.getInstance().getCurrentUser() != null);
+    }
+
+    /** The fields of the user's document in the backend's users collection, or null. */
+    public static Map<String, Object> userAccount(String id) {
+        Task<DocumentSnapshot> read = FirebaseFirestore.getInstance().collection("users").document(id).get();
+        TestSupport.waitFor(read::isComplete);
+        return read.getResult().getData();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
