@@ -52,14 +52,16 @@ public class DocumentReference {
         return MainLooperTasks.completed(null, null);
     }
 
+    /** The default source: the store, which stands for the local cache too. */
     public Task<DocumentSnapshot> get() {
-        return get(Source.SERVER);
-    }
-
-    /** The store has no cache: every source reads the store. */
-    public Task<DocumentSnapshot> get(Source source) {
         synchronized (db) {
             return MainLooperTasks.completed(new DocumentSnapshot(db.documents(collection).get(id)), null);
         }
+    }
+
+    /** Source.SERVER: fails while the device is offline, as Firestore does; else reads the store. */
+    public Task<DocumentSnapshot> get(Source source) {
+        Exception offline = FirebaseFirestore.serverUnreachable();
+        return offline != null ? MainLooperTasks.completed(null, offline) : get();
     }
 }

@@ -1,7 +1,13 @@
 // Replacement for Cloud Firestore: a process-wide in-memory document store. Collections hold
 // documents (field maps) by id; every read and write answers with a gms Task completed through
-// the main looper.
+// the main looper. Reads from Source.SERVER fail while the device is offline.
 package com.google.firebase.firestore;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.google.firebase.FirebaseApp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,6 +32,15 @@ public class FirebaseFirestore {
     /** The documents of a collection, in the order they were created; call holding this lock. */
     Map<String, Map<String, Object>> documents(String collectionPath) {
         return collections.computeIfAbsent(collectionPath, path -> new LinkedHashMap<>());
+    }
+
+    /** The error of a read from the server while the device has no connection; null when online. */
+    static Exception serverUnreachable() {
+        ConnectivityManager connectivity = (ConnectivityManager) FirebaseApp.getInstance()
+                .getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        return network != null && network.isConnected() ? null
+                : new Exception("UNAVAILABLE: the device is offline, so the server cannot be reached");
     }
 
     /** The stored form of a value: arrayUnion applied to the old value, lists and maps copied. */

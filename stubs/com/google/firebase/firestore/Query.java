@@ -41,17 +41,19 @@ public class Query {
         return new Query(db, collection, this, field, null, direction);
     }
 
+    /** The default source: the store, which stands for the local cache too. */
     public Task<QuerySnapshot> get() {
-        return get(Source.SERVER);
-    }
-
-    /** The store has no cache: every source reads the store. */
-    public Task<QuerySnapshot> get(Source source) {
         List<DocumentSnapshot> documents;
         synchronized (db) {
             documents = matching();
         }
         return MainLooperTasks.completed(new QuerySnapshot(documents), null);
+    }
+
+    /** Source.SERVER: fails while the device is offline, as Firestore does; else reads the store. */
+    public Task<QuerySnapshot> get(Source source) {
+        Exception offline = FirebaseFirestore.serverUnreachable();
+        return offline != null ? MainLooperTasks.completed(null, offline) : get();
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -1,5 +1,5 @@
-// Replacement for Firestore's Source: where a get reads from. The in-memory store has no cache,
-// so the server is the store.
+// Replacement for Firestore's Source: where a get reads from. The in-memory store stands for the
+// server and the cache alike; only a SERVER read needs the device to be online.
 package com.google.firebase.firestore;
 
 public enum Source { SERVER }

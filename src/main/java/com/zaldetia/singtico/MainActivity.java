@@ -278,9 +278,7 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
             Fragment currentFragment;
             if (myRecordingsFragment != null) {
-                if (item.getItemId() == R.id.bottomNavigationRecordingsMenuId) {
-                    myRecordingsFragment.onTabChanged(item.getItemId());
-                }
+                myRecordingsFragment.onTabChanged(item.getItemId());
             }
             // 10: a recording is in progress
             if ((practiceViewModel.getAudioRecorderState() == 10)) {

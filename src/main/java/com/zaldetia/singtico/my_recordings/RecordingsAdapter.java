@@ -42,8 +42,8 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.Vi
     private RecyclerView recyclerView;
     private RecordingsViewModel viewModel;
     /**
-     * Index into recordings. It starts at 0 and is reset to 0 whenever a non-empty list arrives
-     * with a view model set.
+     * Index into recordings. It starts at 0, follows a tapped row and is reset to 0 whenever a
+     * non-empty list arrives with a view model set.
      */
     private int selectedPosition = 0;
     private OnItemSelectedListener onItemSelectedListener;
@@ -143,7 +143,8 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.Vi
         // set listener
         holder.itemView.setOnClickListener(view -> {
             // Uses the position captured at bind time. notifyDataSetChanged rebinds every row so
-            // the highlight moves.
+            // the highlight moves; next/previous step from this row.
+            selectedPosition = position;
             viewModel.setSelectedRecording(recordings.get(position));
             onItemSelectedListener.onItemSelected(recordings.get(position));
             notifyDataSetChanged();

@@ -41,8 +41,7 @@ import java.util.Date;
 public class RiyazAlarmActivity extends AppCompatActivity {
 
     /**
-     * Not reset when a new dialog opens. A later add reuses the previous pick, or 0 if nothing was
-     * ever picked.
+     * The time the open add dialog shows: now when it opens, then the picked date and time.
      */
     private long selectedTimestamp=0;
 
@@ -89,9 +88,11 @@ public class RiyazAlarmActivity extends AppCompatActivity {
         // Delete is hidden for a new reminder but still takes up its space.
         imgViewDeleteAlarmItem.setVisibility(View.INVISIBLE);
 
-        textViewAlarmDate.setText(new SimpleDateFormat("dd-MM-yyyy").format(System.currentTimeMillis()));
+        selectedTimestamp = System.currentTimeMillis();
 
-        textViewAlarmTime.setText(new SimpleDateFormat("hh:mm aa").format(System.currentTimeMillis()));
+        textViewAlarmDate.setText(new SimpleDateFormat("dd-MM-yyyy").format(selectedTimestamp));
+
+        textViewAlarmTime.setText(new SimpleDateFormat("hh:mm aa").format(selectedTimestamp));
 
         textViewDialogTitle.setText(getString(R.string.add_new_reminder));
 

@@ -143,7 +143,7 @@ public class RiyazAlarmsListAdapter extends RecyclerView.Adapter<RiyazAlarmsList
                     final Calendar c = Calendar.getInstance();
                     // These only set where the time picker starts. The date picker starts on
                     // today.
-                    int mHour = c.get(Calendar.HOUR);
+                    int mHour = c.get(Calendar.HOUR_OF_DAY);
                     int mMinute = c.get(Calendar.MINUTE);
 
                     TimePickerDialog timePickerDialog = new TimePickerDialog(context,
