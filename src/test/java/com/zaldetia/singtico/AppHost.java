@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -28,8 +30,16 @@ public final class AppHost {
     private AppHost() {
     }
 
+    private static Object providersInstalledFor;
+
     /** Creates, starts and resumes an activity, as the system does when it is launched. */
     public static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
+        if (providersInstalledFor != RuntimeEnvironment.getApplication()) {
+            // the manifest's providers, which the system creates when the app starts
+            // (Robolectric does not; Singtico starts Firebase itself)
+            Robolectric.setupContentProvider(PicassoProvider.class);
+            providersInstalledFor = RuntimeEnvironment.getApplication();
+        }
         // the manifest's install-time permissions, which the system grants on install
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.VIBRATE,

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
-import com.squareup.picasso.PicassoProvider;
 import com.zaldetia.singtico.AppHost;
 import com.zaldetia.singtico.MainActivity;
 import com.zaldetia.singtico.R;
@@ -33,7 +32,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,8 +44,6 @@ public class FeedbackFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetAppState();
-        // the system creates the manifest's providers when the app starts; Robolectric does not
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.squareup.picasso.PicassoProvider;
 import com.zaldetia.singtico.AppHost;
 import com.zaldetia.singtico.MainActivity;
 import com.zaldetia.singtico.R;
@@ -34,7 +33,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,8 +67,6 @@ public class RiyazAlarmTest {
 
     /** The signed-in premium user's reminders screen, opened from the Profile tab. */
     private static RiyazAlarmActivity openReminders() {
-        // the host's part: the system creates the manifest's providers before the app runs
-        Robolectric.setupContentProvider(PicassoProvider.class);
         MainActivity main = AppHost.startApp();
         ((BottomNavigationView) main.findViewById(R.id.activity_main_bottom_navigation_view))
                 .setSelectedItemId(R.id.bottomNavigationProfileMenuId);
