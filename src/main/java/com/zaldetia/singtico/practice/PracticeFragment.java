@@ -170,7 +170,6 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
 
     private Long practiseStartTime = 0L;
     private Long practiseEndTime = 0L ;
-    private Long totalPractiseTime = 0L;
 
     /**
      * Size of the root instrument list at the last child rebuild. Emissions that are the same size
@@ -333,9 +332,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                     practiceViewModel.stopAudioPlayback();
                     practiseEndTime = System.currentTimeMillis();
 
-                    totalPractiseTime = totalPractiseTime + (practiseEndTime - practiseStartTime);
-
-                    PracticeStatisticsHelper.updatePractiseTime(context, PracticeFragment.this, totalPractiseTime);
+                    PracticeStatisticsHelper.updatePractiseTime(context, PracticeFragment.this, practiseEndTime - practiseStartTime);
                 }
             }.start();
 
@@ -672,18 +669,15 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                     }
                     showPlayerIndeterminate();
 
-                    // Elapsed play time is added to the running total, e.g. start 10 000 and stop
-                    // 70 000 add 60 000 ms. The full total is passed to updatePractiseTime each
-                    // time.
+                    // Only this session's play time is passed to updatePractiseTime, which adds it
+                    // to today's row, e.g. start 10 000 and stop 70 000 add 60 000 ms.
                     new Thread(){
                         @Override
                         public void run() {
                             practiceViewModel.stopAudioPlayback();
                             practiseEndTime = System.currentTimeMillis();
 
-                            totalPractiseTime = totalPractiseTime + (practiseEndTime - practiseStartTime);
-
-                            PracticeStatisticsHelper.updatePractiseTime(context, PracticeFragment.this, totalPractiseTime);
+                            PracticeStatisticsHelper.updatePractiseTime(context, PracticeFragment.this, practiseEndTime - practiseStartTime);
                         }
                     }.start();
 
@@ -816,7 +810,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                                     }
                                 });
                                 cancelBtn.setOnClickListener(v -> {
-                                    FileUtils.deleteFile(recordingFilePath);
+                                    FileUtils.deleteFile(convertedFilePath);
                                     if (saveRecordingDialog != null) {
                                         if (saveRecordingDialog.isShowing()) {
                                             saveRecordingDialog.dismiss();

@@ -492,9 +492,9 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
 
                                 }
 
-                                // Here the saved BPM is kept whenever it is above MIN_BPM, with no
-                                // upper bound. Otherwise the style starts at MIN_BPM.
-                                if (practiceConfiguration.getSelectedTableBPM() > MIN_BPM) {
+                                // The saved BPM is kept only if it lies above MIN_BPM and not above
+                                // MAX_BPM; otherwise the style starts at MIN_BPM.
+                                if (practiceConfiguration.getSelectedTableBPM() > MIN_BPM && practiceConfiguration.getSelectedTableBPM() <= MAX_BPM) {
                                     setBpmUi(practiceConfiguration.getSelectedTableBPM());
 
                                     try {

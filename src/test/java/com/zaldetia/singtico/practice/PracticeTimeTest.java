@@ -1,0 +1,94 @@
+package com.zaldetia.singtico.practice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Instrumentation;
+
+import com.zaldetia.singtico.AppHost;
+import com.zaldetia.singtico.MainActivity;
+import com.zaldetia.singtico.R;
+import com.zaldetia.singtico.TestSupport;
+import com.zaldetia.singtico.audio_packages_syncing.room.dao.PracticeStatisticsDao;
+import com.zaldetia.singtico.audio_packages_syncing.room.entity.PracticeStatistics;
+import com.zaldetia.singtico.database.MainDatabase;
+import com.zaldetia.singtico.helpers.PracticeStatisticsHelper;
+import com.zaldetia.singtico.helpers.SharedPreferencesHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Date;
+import java.util.List;
+
+/** Practice time: each stop of the accompaniment adds its playing time to the day's row. */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeTimeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetAppState();
+        EngineLog.install();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.resetAppState();
+        EngineLog.install();
+    }
+
+    @Test
+    public void eachStopAddsOnlyThatSessionsPlayingTimeToToday() throws Exception {
+        MainActivity main = AccompanimentTest.open();
+        play(main, 1000);
+        AppHost.runUntil(() -> today(main) != null);
+        long first = today(main);
+        assertTrue(first >= 1000);
+        play(main, 0);
+        AppHost.runUntil(() -> today(main) != first);
+        long second = today(main) - first;
+        assertTrue("second session " + second + " ms after a first of " + first, second > 0 && second < first);
+    }
+
+    @Test
+    public void theTimesAreClearedWhenTheYearlyResetIsDue() throws Exception {
+        MainActivity main = AccompanimentTest.open();
+        play(main, 0);
+        AppHost.runUntil(() -> today(main) != null);
+        MainActivity next = restart(main);
+        assertEquals(1, all(next).size());
+        SharedPreferencesHelper.setStatsResetTime(next, PracticeStatisticsHelper.getTodaysTime().getTimeInMillis());
+        assertTrue(all(restart(next)).isEmpty());
+    }
+
+    /** Plays the accompaniment for at least the given milliseconds, then stops it. */
+    private static void play(MainActivity main, long millis) throws InterruptedException {
+        AccompanimentTest.click(main, R.id.fragment_practice_imagebtn_player_start_stop);
+        AppHost.runUntil(() -> AccompanimentTest.shows(main, R.drawable.img_btn_state_player_playing));
+        Thread.sleep(millis);
+        AccompanimentTest.click(main, R.id.fragment_practice_imagebtn_player_start_stop);
+        AppHost.runUntil(() -> AccompanimentTest.shows(main, R.drawable.img_btn_state_player_stopped));
+    }
+
+    private static MainActivity restart(MainActivity main) {
+        new Instrumentation().callActivityOnPause(main);
+        new Instrumentation().callActivityOnDestroy(main);
+        return AccompanimentTest.open();
+    }
+
+    private static Long today(MainActivity main) {
+        PracticeStatistics row = dao(main).getDataForDate(new Date(PracticeStatisticsHelper.getTodaysTime().getTimeInMillis()));
+        return row == null ? null : row.getPractise_time();
+    }
+
+    private static List<PracticeStatistics> all(MainActivity main) {
+        return dao(main).getDataBetweenDates(new Date(0), new Date(Long.MAX_VALUE));
+    }
+
+    private static PracticeStatisticsDao dao(MainActivity main) {
+        return MainDatabase.getDatabase(main).practiceStatisticsDao();
+    }
+}
