@@ -295,6 +295,10 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
                 });
             }
 
+            // leaving Practice stops the accompaniment and logs its time
+            if (item.getItemId() != R.id.bottomNavigationPracticeMenuId && practiceFragment.isAdded())
+                practiceFragment.onTabChanged();
+
             switch (item.getItemId()) {
                 case R.id.bottomNavigationPracticeMenuId:
                     AnalyticsHelper.logEvent(getApplication(), "page_load", "practice_fragment", "");

@@ -9,6 +9,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -64,7 +66,7 @@ public final class TestSupport {
     /**
      * Forgets what outlives a Robolectric test in static fields, as a new process would: the
      * app's shared database (closed, so the next test opens a new file), the network watch, the
-     * local broadcast receivers, and
+     * local broadcast receivers, ButterKnife's click guard, and
      * the signed-in user,
      * auth listeners and documents of the Firebase stand-ins.
      */
@@ -83,6 +85,10 @@ public final class TestSupport {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // ButterKnife turns clicks back on by a post that a test's end may have dropped
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.set(null, true);
     }
 
     private static Object field(Object owner, String name) throws Exception {

@@ -15,6 +15,8 @@ import com.zaldetia.singtico.database.MainDatabase;
 import com.zaldetia.singtico.helpers.PracticeStatisticsHelper;
 import com.zaldetia.singtico.helpers.SharedPreferencesHelper;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Date;
 import java.util.List;
 
-/** Practice time: each stop of the accompaniment adds its playing time to the day's row. */
+/**
+ * Practice time: each stop of the accompaniment (its button, or leaving the tab) adds its playing
+ * time to the day's row.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTimeTest {
 
@@ -47,7 +52,10 @@ public class PracticeTimeTest {
         AppHost.runUntil(() -> today(main) != null);
         long first = today(main);
         assertTrue(first >= 1000);
-        play(main, 0);
+        // the second session ends by leaving the tab
+        AccompanimentTest.click(main, R.id.fragment_practice_imagebtn_player_start_stop);
+        AppHost.runUntil(() -> AccompanimentTest.shows(main, R.drawable.img_btn_state_player_playing));
+        ((BottomNavigationView) main.findViewById(R.id.activity_main_bottom_navigation_view)).setSelectedItemId(R.id.bottomNavigationReadMenuId);
         AppHost.runUntil(() -> today(main) != first);
         long second = today(main) - first;
         assertTrue("second session " + second + " ms after a first of " + first, second > 0 && second < first);
