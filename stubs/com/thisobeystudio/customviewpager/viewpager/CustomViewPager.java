@@ -53,7 +53,7 @@ public class CustomViewPager extends ViewPager {
         float y = getHeight() - radius * 4f;
         int current = (getCurrentItem() - firstIndicatorPosition + indicatorCount) % indicatorCount;
         for (int i = 0; i < indicatorCount; i++) {
-            dotPaint.setColor(i == current ? Color.WHITE : Color.GRAY);
+            dotPaint.setColor(i == current ? Color.DKGRAY : Color.LTGRAY);
             canvas.drawCircle(x + i * spacing, y, radius, dotPaint);
         }
     }
