@@ -69,8 +69,9 @@ public class AudioMarketplaceFragment extends Fragment implements FirebaseAuth.A
     private Context context;
     private Application application;
     private PracticeViewModel practiceViewModel;
+    // volatile: autoDownload's waiting thread reads it while the main thread binds it
     @BindView(R.id.fragment_audio_marketplace_main_recyclerview)
-    RecyclerView recyclerView;
+    volatile RecyclerView recyclerView;
     @BindView(R.id.fragment_audio_marketplace_overlay_login)
     ViewGroup groupLoginWithGoogle;
     @BindView(R.id.fragment_audio_marketplace_textview_login_support_text)
