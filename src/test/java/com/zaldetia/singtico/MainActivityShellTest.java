@@ -102,10 +102,15 @@ public class MainActivityShellTest {
         ViewModelProviders.of(main).get(PracticeViewModel.class).stopRecording();
     }
 
-    private void setOnline(boolean online) {
+    /** The device's network, without the broadcast that tells the app of a change. */
+    private void setNetwork(boolean online) {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    private void setOnline(boolean online) {
+        setNetwork(online);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
@@ -123,9 +128,7 @@ public class MainActivityShellTest {
         main.findViewById(R.id.dialog_no_internet_btn_open_network_settings).performClick();
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
 
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        setNetwork(true); // back online, which only Retry finds out
         main.findViewById(R.id.dialog_no_internet_connection_textview_retry).performClick();
         AppHost.runUntil(() -> !noInternetShown(main));
     }
