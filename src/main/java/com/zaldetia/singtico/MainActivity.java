@@ -32,6 +32,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -741,6 +744,8 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
             billingClient.acknowledgePurchase(acknowledgePurchaseParams, billingResult1 -> {
 
                             String sku = purchases.get(0).getSkus().get(0);
+                            WorkManager.getInstance(MainActivity.this).enqueue(new OneTimeWorkRequest.Builder(UploadWorker.class)
+                                    .setInputData(new Data.Builder().putString("PRODUCT_ID", sku).build()).build());
                             if (sku.equals("singtico_premium") || sku.equals("singtico_premium_disc_10") || sku.equals("singtico_premium_disc_20")) {
                                 FirestoreHelper.updatePremiumPurchaseStatus(true, appliedCouponCode, firebaseUser, new FirestoreHelper.OnCompleteListener<Boolean>() {
                                     @Override

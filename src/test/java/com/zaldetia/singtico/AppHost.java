@@ -12,11 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.work.WorkManagerInitializer;
+import androidx.work.impl.WorkManagerImpl;
+
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +42,12 @@ public final class AppHost {
             // the manifest's providers, which the system creates when the app starts
             // (Robolectric does not; Singtico starts Firebase itself)
             Robolectric.setupContentProvider(PicassoProvider.class);
+            // androidx.startup's provider runs WorkManagerInitializer in each new process; here the
+            // process, and WorkManager's static instance, outlive the app
+            for (String instance : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
+                ReflectionHelpers.setStaticField(WorkManagerImpl.class, instance, null);
+            }
+            new WorkManagerInitializer().create(RuntimeEnvironment.getApplication());
             providersInstalledFor = RuntimeEnvironment.getApplication();
         }
         // the manifest's install-time permissions, which the system grants on install
@@ -78,8 +88,9 @@ public final class AppHost {
 
     /** Taps a notification's intent: the system resolves and launches its activity. */
     @SuppressWarnings("unchecked")
-    public static Activity tap(PendingIntent pendingIntent) {
-        Intent intent = shadowOf(pendingIntent).getSavedIntent();
+    public static Activity tap(PendingIntent pendingIntent) throws PendingIntent.CanceledException {
+        pendingIntent.send();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         try {
             return launch((Class<Activity>) Class.forName(target.activityInfo.name), intent);

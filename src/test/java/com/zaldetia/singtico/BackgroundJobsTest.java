@@ -70,31 +70,38 @@ public class BackgroundJobsTest {
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 
-    @Test
-    public void aPushMessageOpensItsPageOnTheReadTab() {
-        AppHost.startApp();
-        notifications.cancelAll();
+    /** A push message as Firebase hands it to the app's messaging service. */
+    private static void push(String title, String url) {
         Bundle message = new Bundle();
         message.putString("gcm.n.e", "1");
-        message.putString("gcm.n.title", "New article");
-        message.putString("gcm.n.body", "Read about raag Yaman");
+        message.putString("gcm.n.title", title);
+        message.putString("gcm.n.body", "Read about it");
         message.putString("gcm.n.click_action", "com.zaldetia.singtico.NOTIFICATION_CLICK");
-        message.putString("extra_url", "https://example.com/yaman");
+        message.putString("extra_url", url);
         Robolectric.buildService(FirebasePushMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message));
+    }
+
+    @Test
+    public void aPushMessageOpensItsPageOnTheReadTab() throws Exception {
+        AppHost.startApp();
+        notifications.cancelAll();
+        push("Raag Bhairav", "https://example.com/bhairav");
+        push("Raag Kafi", "https://example.com/kafi");
 
         Notification shown = onlyNotification();
-        assertEquals("New article", shadowOf(shown).getContentTitle().toString());
+        assertEquals("Raag Kafi", shadowOf(shown).getContentTitle().toString());
         Activity main = AppHost.tap(shown.contentIntent);
         assertEquals(R.id.bottomNavigationReadMenuId, selectedTab(main));
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("https://example.com/yaman", page.getStringExtra("extra_url"));
+        assertEquals("https://example.com/kafi", page.getStringExtra("extra_url"));
     }
 
     @Test
-    public void theRiyazAlarmNotificationOpensPractice() {
+    public void theRiyazAlarmNotificationOpensPractice() throws Exception {
         AppHost.startApp();
         notifications.cancelAll();
+        NotificationHelper.showNotification(app, R.drawable.ic_singtic_logo, "Package downloaded", "Tabla 1");
         // the device's notification sound, which the riyaz notification plays
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI),
                 new ShadowMediaPlayer.MediaInfo());

@@ -65,11 +65,16 @@ public class MainActivityShellTest {
     }
 
     @Test
-    public void tabsKeepTheirScreensAndBackLeadsToPracticeThenTheExitDialog() {
+    public void tabsKeepTheirScreensBesideTheBannerAndBackLeadsToPracticeThenTheExitDialog() {
         // past the first two days, when the app shows no ads
         SharedPreferencesHelper.setSharedPreferenceLong(app, "APP_START_TIME", System.currentTimeMillis() - 3 * 86_400_000L);
         MainActivity main = AppHost.startApp();
         Fragment practice = main.getSupportFragmentManager().getPrimaryNavigationFragment();
+        // the banner keeps its 50 dp and leaves the rest to the tab's screen and the navigation
+        assertEquals(Math.round(50 * main.getResources().getDisplayMetrics().density),
+                main.findViewById(R.id.activity_main_container_adview).getHeight());
+        assertTrue(practice.getView().getHeight() > 0);
+        assertTrue(nav(main).getHeight() > 0);
 
         select(main, R.id.bottomNavigationReadMenuId);
         assertEquals(0, interstitialRequests());

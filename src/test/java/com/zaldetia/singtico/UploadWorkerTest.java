@@ -1,69 +1,49 @@
 package com.zaldetia.singtico;
 
+import static com.zaldetia.singtico.audio_marketplace.AudioMarketplaceTest.userAccount;
 import static org.junit.Assert.assertEquals;
 
-import androidx.lifecycle.LiveData;
-import androidx.work.Configuration;
-import androidx.work.Data;
-import androidx.work.OneTimeWorkRequest;
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.google.firebase.firestore.FirebaseFirestore;
 
-import com.google.firebase.auth.FirebaseUser;
-import com.zaldetia.singtico.firebase.firestore.FirestoreHelper;
-
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
-/** UploadWorker, run through WorkManager, records its PRODUCT_ID for the signed-in user. */
+/** A completed purchase reaches the signed-in user's purchased_items through UploadWorker. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadWorkerTest {
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetAppState();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.resetAppState();
+    }
+
     @Test
-    public void recordsTheProductForTheSignedInUser() {
-        FirebaseUser user = TestSupport.signIn("worker-user");
-        boolean[] created = new boolean[1];
-        FirestoreHelper.createUserAccount(RuntimeEnvironment.getApplication(), user, new FirestoreHelper.OnCompleteListener<Boolean>() {
-            @Override
-            public void onCompletedSuccessfully(Boolean data) {
-                created[0] = true;
-            }
+    public void aPurchaseIsRecordedForTheSignedInUser() throws Exception {
+        Map<String, Object> account = new HashMap<>();
+        account.put("purchased_premium_account", false);
+        FirebaseFirestore.getInstance().collection("users").document("worker-user").set(account);
+        MainActivity main = AppHost.startApp();
+        TestSupport.signIn("worker-user");
 
-            @Override
-            public void onFailed(String error) {
-            }
-        });
-        TestSupport.waitFor(() -> created[0]);
-
-        // the system's part: WorkManager starts as its startup provider would start it
-        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(UploadWorker.class)
-                .setInputData(new Data.Builder().putString("PRODUCT_ID", "swarmandal_pack").build()).build();
-        WorkManager.getInstance(RuntimeEnvironment.getApplication()).enqueue(request);
-        LiveData<WorkInfo> work = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfoByIdLiveData(request.getId());
-        TestSupport.waitFor(() -> {
-            WorkInfo info = TestSupport.valueOf(work);
-            return info != null && info.getState() == WorkInfo.State.SUCCEEDED;
-        });
-
-        ArrayList<?>[] purchased = new ArrayList<?>[1];
-        TestSupport.waitFor(() -> {
-            FirestoreHelper.getPurchasedProductForUser(user, new FirestoreHelper.OnCompleteListener<ArrayList<String>>() {
-                @Override
-                public void onCompletedSuccessfully(ArrayList<String> data) {
-                    purchased[0] = data;
-                }
-
-                @Override
-                public void onFailed(String error) {
-                }
-            });
-            return purchased[0] != null;
-        });
-        assertEquals(Collections.singletonList("swarmandal_pack"), purchased[0]);
+        // billing's report of the purchase, handed to the app's listener
+        main.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                List.of(new Purchase("{\"productId\":\"swarmandal_pack\",\"purchaseToken\":\"token-1\"}", "signature")));
+        AppHost.runUntil(() -> userAccount("worker-user").get("purchased_items") != null);
+        assertEquals(Collections.singletonList("swarmandal_pack"), userAccount("worker-user").get("purchased_items"));
     }
 }

@@ -165,7 +165,7 @@ public class NotificationHelper {
         // through onNewIntent instead of starting a new instance.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
         NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
         managerCompat.notify(0, builder.build());
@@ -204,7 +204,7 @@ public class NotificationHelper {
         intent.putExtra("EXTRA_APP_OPEN_FROM_DRAWER", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
         NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
         // Id 0, so this replaces any other general notification from this class.
@@ -283,7 +283,7 @@ public class NotificationHelper {
 
             // FLAG_ONE_SHOT lets the PendingIntent be sent only once.
             PendingIntent pendingIntent =
-                    PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             //Initializing builder.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID_NORMAL)
