@@ -3,9 +3,12 @@
  * zaldetia.singtico.audioengine.wrapper.AudioEngine). It plays and records nothing: it keeps the
  * added layers by index, the playback and recorder states, calls back AudioEngine.jniCallback
  * (on the calling thread) with the state codes of AudioEngine.PlayerStates and RecorderStates,
- * and returns silence as long as the recording lasted.
+ * and returns silence as long as the recording lasted. A preview ends on a thread of its own once
+ * the take's length has passed, back to stopped with its callback, as the engine's does.
  */
 #include <jni.h>
+#include <pthread.h>
+#include <stdlib.h>
 #include <string.h>
 #include <time.h>
 
@@ -19,6 +22,7 @@ static struct { jboolean added; jfloat volume; jdouble pitch; jint bpm; jfloat t
 static int playbackState = STOPPED, recorderState = REC_UNINIT, vocalMatch;
 static jboolean lowLatency;
 static double recordStart, recordedSeconds;
+static int previews;
 
 static double now(void) {
     struct timespec t;
@@ -83,7 +87,32 @@ jfloatArray FN(getLastRecordedData)(JNIEnv *env, jobject thiz) {
 void FN(toWav)(JNIEnv *env, jobject thiz) {}
 void FN(nativeSetVocalMatchValue)(JNIEnv *env, jobject thiz, jint value) { vocalMatch = value; }
 void FN(nativeReleaseResources)(JNIEnv *env, jobject thiz) { memset(layers, 0, sizeof layers); }
-void FN(nativePlayRecordingPreview)(JNIEnv *env, jobject thiz) { setRecorder(env, thiz, REC_PREVIEW); }
+struct preview { JavaVM *vm; jobject engine; int number; };
+
+static void *endPreview(void *arg) {
+    struct preview *p = arg;
+    struct timespec t = { (time_t) recordedSeconds, (long) ((recordedSeconds - (time_t) recordedSeconds) * 1e9) };
+    nanosleep(&t, NULL);
+    JNIEnv *env;
+    (*p->vm)->AttachCurrentThread(p->vm, (void **) &env, NULL);
+    if (p->number == previews && recorderState == REC_PREVIEW) setRecorder(env, p->engine, REC_STOPPED);
+    (*env)->DeleteGlobalRef(env, p->engine);
+    (*p->vm)->DetachCurrentThread(p->vm);
+    free(p);
+    return NULL;
+}
+
+void FN(nativePlayRecordingPreview)(JNIEnv *env, jobject thiz) {
+    if (recorderState == REC_PREVIEW) return;
+    setRecorder(env, thiz, REC_PREVIEW);
+    struct preview *p = malloc(sizeof *p);
+    (*env)->GetJavaVM(env, &p->vm);
+    p->engine = (*env)->NewGlobalRef(env, thiz);
+    p->number = ++previews;
+    pthread_t thread;
+    pthread_create(&thread, NULL, endPreview, p);
+    pthread_detach(thread);
+}
 
 jint FN(nativeGetNumOfAddedAudios)(JNIEnv *env, jobject thiz) {
     int n = 0;

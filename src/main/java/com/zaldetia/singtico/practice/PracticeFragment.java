@@ -1046,6 +1046,11 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 switch (seekBar.getId()) {
                     case R.id.dialog_volume_settings_seekbar_tanpura_volume:
+                        if (tanpuraFragment!=null && tanpuraFragment.isAdded()){
+                            // The instrument shows its mute state exactly when its volume is 0;
+                            // first, as unmuting sets its own volume, which this one replaces.
+                            tanpuraFragment.showMute(progress == 0);
+                        }
                         try {
                             practiceViewModel.setTanpuraVolume(progress);
                             // The configuration is updated only when the engine accepts the
@@ -1055,13 +1060,12 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                             e.printStackTrace();
                         }
                         tvTanpuraVolume.setText(String.valueOf(progress));
-                        if (tanpuraFragment!=null && tanpuraFragment.isAdded()){
-                            // The instrument shows its mute state exactly when its volume is 0.
-                            tanpuraFragment.showMute(progress == 0);
-                        }
                         break;
 
                     case R.id.dialog_volume_settings_seekbar_tabla_volume:
+                        if (tablaFragment!=null && tablaFragment.isAdded()){
+                            tablaFragment.showMute(progress == 0);
+                        }
                         try {
                             practiceViewModel.setTablaVolume(progress);
                             practiceConfiguration.setSelectedTablaVolume(progress);
@@ -1069,12 +1073,12 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                             e.printStackTrace();
                         }
                         tvTablaVolume.setText(String.valueOf(progress));
-                        if (tablaFragment!=null && tablaFragment.isAdded()){
-                            tablaFragment.showMute(progress == 0);
-                        }
                         break;
 
                     case R.id.dialog_volume_settings_seekbar_swarmandal_volume:
+                        if (swarmandalFragment!=null && swarmandalFragment.isAdded()){
+                            swarmandalFragment.showMute(progress == 0);
+                        }
                         try {
                             practiceViewModel.setSwarmandalVolume(progress);
                             practiceConfiguration.setSelectedSwarmandalVolume(progress);
@@ -1082,9 +1086,6 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                             e.printStackTrace();
                         }
                         tvSwarmandalVolume.setText(String.valueOf(progress));
-                        if (swarmandalFragment!=null && swarmandalFragment.isAdded()){
-                            swarmandalFragment.showMute(progress == 0);
-                        }
                         break;
 
                 }

@@ -21,10 +21,12 @@ public class FileUtils {
     }
 
     /**
-     * False when a file already has the new name, or the rename fails.
+     * False when another file already has the new name, or the rename fails; a file renamed onto
+     * its own path keeps its name.
      */
     public static boolean renameFile(String originalPath, String newPath) {
         File newFile = new File(newPath);
+        if (newFile.equals(new File(originalPath))) return newFile.exists();
         return !newFile.exists() && new File(originalPath).renameTo(newFile);
     }
 

@@ -1,6 +1,7 @@
 package com.zaldetia.singtico.practice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ public class AccompanimentTest {
     public void playsTheChosenAccompanimentAndARestartRestoresIt() throws Exception {
         MainActivity main = open();
         PracticeViewModel model = practice(main).getPracticeViewModel();
+        assertFalse(main.findViewById(R.id.fragment_tabla_spinner_pitch).isShown()); // nothing fills it
         choose(main, R.id.fragment_tabla_spinner_taal, 1);
         AppHost.runUntil(() -> isFile(model.getSelectedAudioFiles(), 38));
         choose(main, R.id.fragment_tabla_spinner_type, 1);
@@ -107,6 +109,11 @@ public class AccompanimentTest {
         assertLayers(0f, 0f, 1.8f, 2.49, 0.49);
         click(main, R.id.fragment_tanpura_switch_mute);
         assertLayers(0f, 0.5f, 1.8f, 2.49, 0.49);
+        // raising the muted tabla on the volume dialog gives it that volume
+        click(main, R.id.fragment_practice_textview_settings);
+        AppHost.runUntil(() -> main.findViewById(R.id.dialog_volume_settings_seekbar_tabla_volume) != null);
+        ((SeekBar) main.findViewById(R.id.dialog_volume_settings_seekbar_tabla_volume)).setProgress(35);
+        assertLayers(0.35f, 0.5f, 1.8f, 2.49, 0.49);
 
         click(main, R.id.fragment_practice_imagebtn_player_start_stop);
         AppHost.runUntil(() -> shows(main, R.drawable.img_btn_state_player_stopped));
@@ -128,7 +135,7 @@ public class AccompanimentTest {
                 R.id.fragment_tanpura_spinner_type, R.id.fragment_swarmandal_spinner_swarmandal));
         click(next, R.id.fragment_practice_imagebtn_player_start_stop);
         AppHost.runUntil(() -> shows(next, R.drawable.img_btn_state_player_playing));
-        assertLayers(0f, 0.5f, 1.8f, 2.49, 0.49);
+        assertLayers(0.35f, 0.5f, 1.8f, 2.49, 0.49);
         assertEquals(130, engine.getBPM(TABLA));
     }
 

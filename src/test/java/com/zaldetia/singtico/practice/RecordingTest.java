@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zaldetia.singtico.AppHost;
 import com.zaldetia.singtico.MainActivity;
 import com.zaldetia.singtico.R;
@@ -99,25 +100,32 @@ public class RecordingTest {
         name.setText("riyaz");
         click(main, R.id.dialog_save_recording_btn_save);
         waitForMessage(main, R.string.saving_audio_failed_not_mp3);
-        File saved = new File(documents, "riyaz.mp3");
+        // saved under the name the dialog offers
+        File saved = mp3;
         long millis = durationOf(mp3);
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(main, Uri.parse(saved.getPath())),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(saved.getPath()), new ShadowMediaPlayer.MediaInfo((int) millis, 0));
-        name.setText("riyaz.mp3");
+        name.setText(mp3.getName());
         click(main, R.id.dialog_save_recording_btn_save);
         AppHost.runUntil(() -> main.getSupportFragmentManager().getPrimaryNavigationFragment() instanceof MyRecordingsFragment);
 
-        assertArrayEquals(new String[]{"riyaz.mp3"}, documents.list());
+        assertArrayEquals(new String[]{mp3.getName()}, documents.list());
         try (FileInputStream in = new FileInputStream(saved)) {
             assertEquals("ID3", new String(in.readNBytes(3)));
         }
         assertTrue(String.valueOf(millis), millis >= 500);
         List<Recording> rows = valueOf(MainDatabase.getDatabase(main).recordingsDao().getAllRecordings());
         assertEquals(1, rows.size());
-        assertEquals("riyaz.mp3", rows.get(0).getName());
+        assertEquals(mp3.getName(), rows.get(0).getName());
         assertEquals(millis, rows.get(0).getDuration());
         assertEquals(saved.length(), rows.get(0).getSizeInBytes());
+
+        // the preview has played to its end, so Play starts again
+        ((BottomNavigationView) main.findViewById(R.id.activity_main_bottom_navigation_view)).setSelectedItemId(R.id.bottomNavigationPracticeMenuId);
+        AppHost.runUntil(() -> engine.getRecordingState() == 11);
+        click(main, PLAY);
+        AppHost.runUntil(() -> shows(main, R.drawable.img_btn_state_player_playing));
     }
 
     @Test

@@ -34,20 +34,6 @@ public class AudioIOTest {
     }
 
     @Test
-    public void recordingConvertsToMp3() throws Exception {
-        AudioEngine engine = AudioEngine.getInstance();
-        engine.startRecording();
-        Thread.sleep(100);
-        engine.stopRecording();
-        String wav = new File(folder.getRoot(), "take.wav").getPath();
-        engine.saveLastRecordedDataToStorage(wav, new OnRecordingSaveCompleteListener() {
-            public void onRecordingSaveSuccess(String filePath) { }
-            public void onRecordingSaveFailed(String issue) { }
-        });
-        assertEquals("ID3", convert(wav));
-    }
-
-    @Test
     public void pcmWavFileConvertsToMp3() throws Exception {
         float[] tone = new float[4410];
         for (int i = 0; i < tone.length; i++) tone[i] = (float) Math.sin(i * 2 * Math.PI * 440 / 44100);
