@@ -226,6 +226,7 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
                     }, MainActivity.this);
                 } else {
                     textViewEffectivePriceValue.setText("Rs. 1199");
+                    premiumProductSkuId = "singtico_premium";
                     appliedCouponCode = "";
                     couponApplied[0] = false;
                     textViewApplyCouponResult.setTextColor(ContextCompat.getColor(MainActivity.this, android.R.color.holo_red_light));
@@ -317,6 +318,7 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
                     AnalyticsHelper.logEvent(getApplication(), "page_load", "my_account_fragment", "");
                     currentFragment = userProfileFragment;
                     setFragment(currentFragment, "asd");
+                    userProfileFragment.onFragmentSelected();
                     return true;
                 case R.id.bottomNavigationProfileMarketId:
                     AnalyticsHelper.logEvent(getApplication(), "page_load", "audio_market_fragment", "");

@@ -1,11 +1,9 @@
 package com.zaldetia.singtico;
 
 import static com.zaldetia.singtico.audio_marketplace.AudioMarketplaceTest.userAccount;
+import static com.zaldetia.singtico.audio_marketplace.PremiumPurchaseTest.purchase;
 import static org.junit.Assert.assertEquals;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.After;
@@ -16,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /** A completed purchase reaches the signed-in user's purchased_items through UploadWorker. */
@@ -40,9 +37,7 @@ public class UploadWorkerTest {
         MainActivity main = AppHost.startApp();
         TestSupport.signIn("worker-user");
 
-        // billing's report of the purchase, handed to the app's listener
-        main.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
-                List.of(new Purchase("{\"productId\":\"swarmandal_pack\",\"purchaseToken\":\"token-1\"}", "signature")));
+        purchase(main, "{\"productId\":\"swarmandal_pack\",\"purchaseToken\":\"token-1\"}");
         AppHost.runUntil(() -> userAccount("worker-user").get("purchased_items") != null);
         assertEquals(Collections.singletonList("swarmandal_pack"), userAccount("worker-user").get("purchased_items"));
     }

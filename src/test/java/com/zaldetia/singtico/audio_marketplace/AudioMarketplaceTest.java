@@ -62,10 +62,7 @@ public class AudioMarketplaceTest {
 
     @Test
     public void signedInUserDownloadsAPackageThatPracticeThenOffers() throws Exception {
-        List<String> files = new ArrayList<>();
-        for (String taal : new String[]{"ektaal", "tilwada", "jhoomra", "jhaptaal", "chautal", "adha_chautal"}) {
-            for (int i = 1; i <= 3; i++) files.add(taal + "_" + i + ".wav");
-        }
+        List<String> files = tabla1Files();
         putInBucket(files);
         MainActivity main = AppHost.startApp();
         RecyclerView list = openMarket(main);
@@ -142,6 +139,33 @@ public class AudioMarketplaceTest {
                 ((BottomNavigationView) main.findViewById(R.id.activity_main_bottom_navigation_view)).getSelectedItemId());
         assertTrue(AudioPackageManager.getPackages(main).get(1).isDownloaded(main));
         assertTrue(new File(main.getExternalFilesDir("/audio_files_v4/"), "swarmandal_todi.wav").isFile());
+    }
+
+    @Test
+    public void aDownloadingRowShowsItsDownloadedAndTotalCountsApart() throws Exception {
+        putInBucket(tabla1Files().subList(0, 17)); // the last file is still on its way
+        TestSupport.signIn("u8");
+        MainActivity main = AppHost.startApp();
+        RecyclerView list = openMarket(main);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_audio_marketplace_package_btn_download).performClick();
+        TextView[] counts = new TextView[2];
+        AppHost.runUntil(() -> {
+            View row = list.findViewHolderForAdapterPosition(2).itemView;
+            counts[0] = row.findViewById(R.id.item_audio_marketplace_textview_downloaded_files);
+            counts[1] = row.findViewById(R.id.item_audio_marketplace_textview_total_files);
+            return counts[0].isShown() && text(row, counts[0].getId()).equals("17") && counts[0].getWidth() > 0;
+        });
+        assertEquals("18", counts[1].getText().toString());
+        assertTrue(counts[0].getRight() < counts[1].getLeft());
+    }
+
+    /** The files of the Tabla 1 package: three of each of its six taals. */
+    private static List<String> tabla1Files() {
+        List<String> files = new ArrayList<>();
+        for (String taal : new String[]{"ektaal", "tilwada", "jhoomra", "jhaptaal", "chautal", "adha_chautal"}) {
+            for (int i = 1; i <= 3; i++) files.add(taal + "_" + i + ".wav");
+        }
+        return files;
     }
 
     private void putInBucket(List<String> names) throws Exception {

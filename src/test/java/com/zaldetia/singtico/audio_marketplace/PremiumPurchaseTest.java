@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -50,10 +51,7 @@ public class PremiumPurchaseTest {
     public void aPurchaseWithACouponRecordsPremiumAndHidesAdsAndBanner() throws Exception {
         // past the first two days, in which the app shows no ads
         MainActivity main = startSignedIn("u4", System.currentTimeMillis() - 3 * 86400000L);
-        Map<String, Object> guru = new HashMap<>();
-        guru.put("unique_id", "GURU20");
-        guru.put("discountPerc", 20);
-        FirebaseFirestore.getInstance().collection("gurus").add(guru);
+        addGuru("GURU20", 20);
         assertTrue(main.findViewById(R.id.activity_main_container_adview).isShown());
 
         main.findViewById(R.id.fragment_audio_marketplace_btn_get_premium).performClick();
@@ -81,9 +79,14 @@ public class PremiumPurchaseTest {
         applyCoupon(main, "NOSUCHCODE");
         assertEquals("Invalid coupon code.", text(main, R.id.dialog_premium_features_textview_apply_coupon_result));
         assertEquals("", text(main, R.id.dialog_premium_features_textview_effective_price));
+        addGuru("GURU10", 10);
+        applyCoupon(main, "GURU10");
+        assertEquals("singtico_premium_disc_10", ReflectionHelpers.getField(main, "premiumProductSkuId"));
+        // an emptied field takes the coupon back: full price, and Buy asks for the full product
         applyCoupon(main, " ");
         assertEquals("Invalid coupon code.", text(main, R.id.dialog_premium_features_textview_apply_coupon_result));
         assertEquals("Rs. 1199", text(main, R.id.dialog_premium_features_textview_effective_price));
+        assertEquals("singtico_premium", ReflectionHelpers.getField(main, "premiumProductSkuId"));
 
         purchase(main, "{\"productId\":\"singtico_premium\",\"purchaseToken\":\"token-2\",\"purchaseState\":4}");
         purchase(main, "{\"productId\":\"swarmandal_pack\",\"purchaseToken\":\"token-3\"}");
@@ -108,6 +111,14 @@ public class PremiumPurchaseTest {
         return main;
     }
 
+    /** A guru's coupon code in the backend. */
+    private static void addGuru(String code, int discountPercent) {
+        Map<String, Object> guru = new HashMap<>();
+        guru.put("unique_id", code);
+        guru.put("discountPerc", discountPercent);
+        FirebaseFirestore.getInstance().collection("gurus").add(guru);
+    }
+
     private static void applyCoupon(MainActivity main, String code) {
         TextView result = main.findViewById(R.id.dialog_premium_features_textview_apply_coupon_result);
         result.setText("");
@@ -117,7 +128,7 @@ public class PremiumPurchaseTest {
     }
 
     /** Hands billing's report of this purchase to the app. */
-    private static void purchase(MainActivity main, String json) throws Exception {
+    public static void purchase(MainActivity main, String json) throws Exception {
         main.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
                 List.of(new Purchase(json, "signature")));
         AppHost.runUntil(() -> true);

@@ -1,6 +1,7 @@
 package com.zaldetia.singtico.feedback;
 
 import static com.zaldetia.singtico.audio_marketplace.AudioMarketplaceTest.userAccount;
+import static com.zaldetia.singtico.audio_marketplace.PremiumPurchaseTest.purchase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -16,10 +18,12 @@ import android.widget.TextView;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.zaldetia.singtico.AppHost;
 import com.zaldetia.singtico.MainActivity;
 import com.zaldetia.singtico.R;
 import com.zaldetia.singtico.TestSupport;
+import com.zaldetia.singtico.audio_marketplace.AudioMarketplaceRepository;
 import com.zaldetia.singtico.audio_packages_syncing.room.dao.PracticeStatisticsDao;
 import com.zaldetia.singtico.audio_packages_syncing.room.entity.PracticeStatistics;
 import com.zaldetia.singtico.database.MainDatabase;
@@ -35,8 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The Profile tab: sign-in state, logout, its links, and the premium statistics. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +61,15 @@ public class FeedbackFragmentTest {
 
     @Test
     public void logsInThroughTheMarketShowsTheUserAndLogsOut() {
+        // left through back and Exit, then opened again in the same process
+        MainActivity left = AppHost.startApp();
+        left.onBackPressed();
+        AppHost.runUntil(() -> left.findViewById(R.id.dialog_confirm_logout_btn_logout) != null);
+        click(left, R.id.dialog_confirm_logout_btn_logout);
+        assertTrue(left.isFinishing());
+        new Instrumentation().callActivityOnPause(left);
+        new Instrumentation().callActivityOnStop(left);
+        new Instrumentation().callActivityOnDestroy(left);
         MainActivity main = AppHost.startApp();
         View profile = openProfile(main);
         assertFalse(AppHost.shownTexts(profile).contains("Log out"));
@@ -111,9 +128,11 @@ public class FeedbackFragmentTest {
     }
 
     @Test
-    public void aPremiumUserSeesPracticeStatisticsAndSetsConsistency() {
+    public void aUserWhoBuysPremiumSeesPracticeStatisticsAndSetsConsistency() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        SharedPreferencesHelper.setSharedPreferenceBoolean(app, "KEY_PREMIUM_PURCHASED", true);
+        Map<String, Object> account = new HashMap<>();
+        account.put("purchased_premium_account", false);
+        FirebaseFirestore.getInstance().collection("users").document("u7").set(account);
         PracticeStatisticsDao stats = MainDatabase.getDatabase(app).practiceStatisticsDao();
         Calendar yesterday = PracticeStatisticsHelper.getTimeInMillisByDay(-1);
         Calendar today = PracticeStatisticsHelper.getTodaysTime();
@@ -122,10 +141,22 @@ public class FeedbackFragmentTest {
         MainActivity main = AppHost.startApp();
         TestSupport.signIn("u7");
         openProfile(main);
+        assertFalse(main.findViewById(R.id.fragment_feedback_textview_stats).isShown());
+        // bought in this session: the Profile tab shows the premium entries when chosen again
+        nav(main).setSelectedItemId(R.id.bottomNavigationPracticeMenuId);
+        purchase(main, "{\"productId\":\"singtico_premium\",\"purchaseToken\":\"token-7\"}");
+        AppHost.runUntil(() -> AudioMarketplaceRepository.isPremiumPurchased(main));
+        openProfile(main);
+        for (int id : new int[]{R.id.fragment_feedback_textview_stats, R.id.fragment_feedback_textview_riyaz_alarm,
+                R.id.fragment_feedback_textview_premium_indicator}) {
+            assertTrue(main.findViewById(id).isShown());
+        }
         click(main, R.id.fragment_feedback_textview_riyaz_alarm);
         assertEquals(RiyazAlarmActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         click(main, R.id.fragment_feedback_textview_stats);
+        assertEquals("Statistics reset on " + new SimpleDateFormat("yyyy-MM-dd").format(new Date(SharedPreferencesHelper.getStatsResetTime(app))),
+                text(main, R.id.ps_stats_note_textview));
         assertEquals("2.5 min", text(main, R.id.ps_total_practise_time));
         click(main, R.id.ps_textview_weekly);
         assertEquals("4.0 min", text(main, R.id.ps_total_practise_time));

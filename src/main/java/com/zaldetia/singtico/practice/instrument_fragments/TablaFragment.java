@@ -105,6 +105,8 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
 
     private FirebaseUser firebaseUser;
 
+    private FirebaseAuth.AuthStateListener authStateListener;
+
     private PracticeViewModel practiceViewModel;
 
     private Vibrator vibrator;
@@ -158,7 +160,7 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
         super.onStart();
         initVariables();
 
-        FirebaseAuth.getInstance().addAuthStateListener(firebaseAuth -> {
+        authStateListener = firebaseAuth -> {
             FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
             // The info view is shown only for a signed-in user who has premium; signing out hides
             // it.
@@ -167,7 +169,14 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
             } else {
                 textViewInfo.setVisibility(View.GONE);
             }
-        });
+        };
+        FirebaseAuth.getInstance().addAuthStateListener(authStateListener);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        FirebaseAuth.getInstance().removeAuthStateListener(authStateListener);
     }
 
     @Override
