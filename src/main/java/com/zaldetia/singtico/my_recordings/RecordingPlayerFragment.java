@@ -77,6 +77,7 @@ public class RecordingPlayerFragment extends Fragment
         {
             ((ImageButton) view).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_btn_start_playing_recording));
             mediaPlayer.pause();
+            stopProgressThread();
         }
         else
         {
@@ -104,12 +105,29 @@ public class RecordingPlayerFragment extends Fragment
     }
 
     /**
-     * Does nothing before the view exists or while the player is not playing.
+     * Does nothing before the view exists or while the player is not playing. Play goes on from
+     * where it was paused.
      */
     public void onTabChanged() {
         if(mediaPlayer != null && mediaPlayer.isPlaying())
         {
-            mediaPlayer.stop();
+            mediaPlayer.pause();
+            stopProgressThread();
+            imgBtnPlayPause.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_btn_start_playing_recording));
+        }
+    }
+
+    private void stopProgressThread() {
+        if (updateAudioPlayingProgressThread != null) {
+            updateAudioPlayingProgressThread.stopThread();
+            updateAudioPlayingProgressThread.interrupt();
+            try {
+                // its last poll may still be setting the bar
+                updateAudioPlayingProgressThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            updateAudioPlayingProgressThread = null;
         }
     }
 
@@ -162,6 +180,7 @@ public class RecordingPlayerFragment extends Fragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopProgressThread();
         unbinder.unbind();
     }
 
@@ -248,7 +267,7 @@ public class RecordingPlayerFragment extends Fragment
     class UpdateAudioPlayingProgressThread extends Thread
     {
         private OnAudioPlayerProgressChangedListener onAudioPlayerProgressChangedListener;
-        private boolean shouldContinue = true;
+        private volatile boolean shouldContinue = true;
         UpdateAudioPlayingProgressThread(OnAudioPlayerProgressChangedListener onAudioPlayerProgressChangedListener)
         {
             this.onAudioPlayerProgressChangedListener = onAudioPlayerProgressChangedListener;

@@ -72,21 +72,19 @@ public class ReadFragment extends Fragment {
                 // This single counter covers taps on every row for the life of the fragment.
                 clickcount++;
 
-                // ClickCount is never assigned, so it stays 0. Every third tap (3, 6, 9...) shows
-                // an interstitial instead of opening the article.
+                // ClickCount is never assigned, so it stays 0. Every third tap (3, 6, 9...) also
+                // asks for an interstitial; every tap opens the article.
                 if (ClickCount==clickcount % 3) {
 
                     AdsManager.showInterstitialAd(requireActivity(), () -> {
 
                     });
 
-                }else{
-
-                    Intent intent=new Intent(getContext(), WebViewActivity.class);
-                    intent.putExtra(WebViewActivity.EXTRA_URL,articles.get(position).getUrl());
-                    startActivity(intent);
-
                 }
+
+                Intent intent=new Intent(getContext(), WebViewActivity.class);
+                intent.putExtra(WebViewActivity.EXTRA_URL,articles.get(position).getUrl());
+                startActivity(intent);
 
             });
         }

@@ -63,6 +63,8 @@ public class RiyazAlarmsListAdapter extends RecyclerView.Adapter<RiyazAlarmsList
         RiyazAlarmItem item = riyazAlarmItems.get(position);
 
         holder.textViewAlarmText.setText(item.getMessage());
+        // the listener of the row's previous item must not hear this item's state
+        holder.switchAlarmActive.setOnCheckedChangeListener(null);
         holder.switchAlarmActive.setChecked(item.isActive());
 
 

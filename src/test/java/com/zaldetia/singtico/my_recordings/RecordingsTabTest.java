@@ -2,9 +2,11 @@ package com.zaldetia.singtico.my_recordings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,6 +15,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -43,6 +46,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** The Recordings tab: list, player, row menu and the rows whose file is gone. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,8 +123,10 @@ public class RecordingsTabTest {
 
         tap(main, R.id.fragment_recording_player_imagebtn_audio_play_pause);
         assertEquals(State.STARTED, player.getState());
+        assertEquals(1, progressThreads().size());
         tap(main, R.id.fragment_recording_player_imagebtn_audio_play_pause);
         assertEquals(State.PAUSED, player.getState());
+        AppHost.runUntil(() -> progressThreads().isEmpty());
 
         // a tapped row is loaded, and previous/next step from it
         list.getChildAt(1).performClick();
@@ -130,12 +136,33 @@ public class RecordingsTabTest {
         tap(main, R.id.fragment_recording_player_imagebtn_next_audio);
         waitForLoaded(main, "first.mp3");
 
-        // leaving the tab stops the player
+        // leaving the tab pauses the player, and Play goes on when the tab is back
         tap(main, R.id.fragment_recording_player_imagebtn_audio_play_pause);
         selectTab(main, R.id.bottomNavigationPracticeMenuId);
-        assertEquals(State.STOPPED, player.getState());
-        list.getChildAt(0).performClick();
-        waitForLoaded(main, "second.mp3");
+        assertEquals(State.PAUSED, player.getState());
+        ImageButton play = main.findViewById(R.id.fragment_recording_player_imagebtn_audio_play_pause);
+        assertEquals(R.drawable.img_btn_start_playing_recording, shadowOf(play.getDrawable()).getCreatedFromResId());
+        AppHost.runUntil(() -> progressThreads().isEmpty());
+        selectTab(main, R.id.bottomNavigationRecordingsMenuId);
+        tap(main, R.id.fragment_recording_player_imagebtn_audio_play_pause);
+        assertEquals(State.STARTED, player.getState());
+
+        // closing the app while it plays ends the progress thread before the views go
+        Thread polling = progressThreads().get(0);
+        Throwable[] thrown = new Throwable[1];
+        polling.setUncaughtExceptionHandler((thread, error) -> thrown[0] = error);
+        new Instrumentation().callActivityOnPause(main);
+        new Instrumentation().callActivityOnStop(main);
+        new Instrumentation().callActivityOnDestroy(main);
+        polling.join(2000);
+        assertFalse(polling.isAlive());
+        assertNull(thrown[0]);
+    }
+
+    /** The player's running progress threads. */
+    private static List<Thread> progressThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread instanceof RecordingPlayerFragment.UpdateAudioPlayingProgressThread).collect(Collectors.toList());
     }
 
     /** Chooses an item of a row's menu: 0 share, 1 rename, 2 delete. */

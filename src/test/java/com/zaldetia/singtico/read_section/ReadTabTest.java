@@ -16,6 +16,7 @@ import com.zaldetia.singtico.AppHost;
 import com.zaldetia.singtico.MainActivity;
 import com.zaldetia.singtico.R;
 import com.zaldetia.singtico.TestSupport;
+import com.zaldetia.singtico.helpers.SharedPreferencesHelper;
 import com.zaldetia.singtico.read_section.webview.WebViewActivity;
 
 import org.junit.After;
@@ -23,6 +24,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -64,6 +67,9 @@ public class ReadTabTest {
     public void articlesAreListedNewestFirstAndOpenInTheWebView() {
         storeArticle("Older", 1_600_000_000_000L);
         storeArticle("Newer", 1_700_000_000_000L);
+        // past the first two days, when the app shows ads
+        SharedPreferencesHelper.setSharedPreferenceLong(RuntimeEnvironment.getApplication(), "APP_START_TIME",
+                System.currentTimeMillis() - 3 * 86_400_000L);
         MainActivity main = AppHost.startApp();
         RecyclerView list = openReadTab(main);
         AppHost.runUntil(() -> list.getChildCount() == 2);
@@ -81,6 +87,13 @@ public class ReadTabTest {
         assertEquals("https://example.com/Newer", shadowOf(webView).getLastLoadedUrl());
         web.findViewById(R.id.activity_web_view_imgbtn_back).performClick();
         assertTrue(web.isFinishing());
+
+        // every tap opens its article; the third also asks for an interstitial
+        for (int tap = 2; tap <= 3; tap++) {
+            list.getChildAt(1).performClick();
+            assertEquals("https://example.com/Older", AppHost.follow(main).getIntent().getStringExtra(WebViewActivity.EXTRA_URL));
+        }
+        assertEquals(1, ShadowLog.getLogsForTag("AdMob").size());
     }
 
     @Test

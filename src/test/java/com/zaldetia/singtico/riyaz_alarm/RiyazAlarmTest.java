@@ -127,41 +127,39 @@ public class RiyazAlarmTest {
         AppHost.runUntil(() -> AppHost.shownTexts(activity.getWindow().getDecorView()).contains(activity.getString(message)));
     }
 
-    @Test
-    public void aReminderIsAddedSwitchedEditedFiredAndDeleted() {
-        RiyazAlarmActivity activity = openReminders();
+    /** Adds a reminder through the screen's add dialog. */
+    private static void add(RiyazAlarmActivity activity, String message, Calendar when) {
         activity.findViewById(R.id.dialog_add_riyaz_alarm_btn_new_alarm).performClick();
         View add = dialog(activity);
-        ((EditText) add.findViewById(R.id.dialog_add_riyaz_alarm_textview_alarm_message)).setText(" Morning riyaz ");
-        Calendar morning = daysAhead(1, 7, 30);
-        pick(add, morning);
+        ((EditText) add.findViewById(R.id.dialog_add_riyaz_alarm_textview_alarm_message)).setText(message);
+        pick(add, when);
         add.findViewById(R.id.dialog_add_riyaz_alarm_btn_new_alarm).performClick();
+    }
+
+    private static RiyazAlarmItem reminder(RiyazAlarmActivity activity, String message) {
+        return stored(activity).stream().filter(item -> item.getMessage().equals(message)).findFirst().orElseThrow();
+    }
+
+    /** The list's row that shows this message. */
+    private static View row(RecyclerView list, String message) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.item_alarm_textview_custom_text_for_alarm)).getText().toString().equals(message)) return row;
+        }
+        throw new AssertionError("no row shows " + message);
+    }
+
+    @Test
+    public void remindersAreAddedFiredSwitchedEditedAndDeleted() {
+        RiyazAlarmActivity activity = openReminders();
+        Calendar morning = daysAhead(1, 7, 30);
+        add(activity, " Morning riyaz ", morning);
         AppHost.runUntil(() -> stored(activity).size() == 1);
         RiyazAlarmItem item = stored(activity).get(0);
         assertEquals("Morning riyaz", item.getMessage());
         assertEquals(morning.getTimeInMillis() / 60_000, item.getDateTime() / 60_000);
         assertTrue(item.isActive());
         assertEquals(item.getDateTime(), alarms(activity).peekNextScheduledAlarm().triggerAtTime);
-        RecyclerView list = activity.findViewById(R.id.activity_riyaz_alarm_recycler_view);
-        AppHost.runUntil(() -> list.getChildCount() == 1);
-        assertEquals("Morning riyaz", ((TextView) list.getChildAt(0).findViewById(R.id.item_alarm_textview_custom_text_for_alarm)).getText().toString());
-
-        View active = list.getChildAt(0).findViewById(R.id.item_alarm_switch_is_alarm_active);
-        active.performClick();
-        AppHost.runUntil(() -> !stored(activity).get(0).isActive() && alarms(activity).getScheduledAlarms().isEmpty());
-        active.performClick();
-        AppHost.runUntil(() -> stored(activity).get(0).isActive() && alarms(activity).getScheduledAlarms().size() == 1);
-
-        list.getChildAt(0).performClick();
-        View edit = dialog(activity);
-        ((EditText) edit.findViewById(R.id.dialog_add_riyaz_alarm_textview_alarm_message)).setText("Evening riyaz");
-        Calendar evening = daysAhead(2, 18, 45);
-        pick(edit, evening);
-        edit.findViewById(R.id.dialog_add_riyaz_alarm_btn_new_alarm).performClick();
-        AppHost.runUntil(() -> "Evening riyaz".equals(stored(activity).get(0).getMessage()));
-        long eveningAt = stored(activity).get(0).getDateTime();
-        assertEquals(evening.getTimeInMillis() / 60_000, eveningAt / 60_000);
-        assertEquals(eveningAt, alarms(activity).peekNextScheduledAlarm().triggerAtTime);
 
         // the device's notification sound, which the riyaz notification plays
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Settings.System.DEFAULT_NOTIFICATION_URI),
@@ -170,16 +168,37 @@ public class RiyazAlarmTest {
         AppHost.runUntil(() -> !stored(activity).get(0).isActive());
         NotificationManager notifications = activity.getSystemService(NotificationManager.class);
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("Evening riyaz", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Morning riyaz", shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(NotificationHelper.CHANNEL_ID_NORMAL, shown.getChannelId());
         assertTrue(notifications.getNotificationChannel(shown.getChannelId()) != null);
 
-        AppHost.runUntil(() -> !((Checkable) list.getChildAt(0).findViewById(R.id.item_alarm_switch_is_alarm_active)).isChecked());
-        list.getChildAt(0).findViewById(R.id.item_alarm_switch_is_alarm_active).performClick();
-        AppHost.runUntil(() -> alarms(activity).getScheduledAlarms().size() == 1);
-        list.getChildAt(0).performClick();
+        // a second reminder leaves the fired one off, and each switch changes its own reminder
+        add(activity, "Evening riyaz", daysAhead(2, 18, 45));
+        RecyclerView list = activity.findViewById(R.id.activity_riyaz_alarm_recycler_view);
+        AppHost.runUntil(() -> list.getChildCount() == 2 && alarms(activity).getScheduledAlarms().size() == 1);
+        assertFalse(reminder(activity, "Morning riyaz").isActive());
+        AppHost.runUntil(() -> !((Checkable) row(list, "Morning riyaz").findViewById(R.id.item_alarm_switch_is_alarm_active)).isChecked());
+        row(list, "Morning riyaz").findViewById(R.id.item_alarm_switch_is_alarm_active).performClick();
+        AppHost.runUntil(() -> reminder(activity, "Morning riyaz").isActive() && alarms(activity).getScheduledAlarms().size() == 2);
+        row(list, "Morning riyaz").findViewById(R.id.item_alarm_switch_is_alarm_active).performClick();
+        AppHost.runUntil(() -> !reminder(activity, "Morning riyaz").isActive() && alarms(activity).getScheduledAlarms().size() == 1);
+        assertTrue(reminder(activity, "Evening riyaz").isActive());
+
+        row(list, "Evening riyaz").performClick();
+        View edit = dialog(activity);
+        ((EditText) edit.findViewById(R.id.dialog_add_riyaz_alarm_textview_alarm_message)).setText("Night riyaz");
+        Calendar night = daysAhead(3, 21, 15);
+        pick(edit, night);
+        edit.findViewById(R.id.dialog_add_riyaz_alarm_btn_new_alarm).performClick();
+        AppHost.runUntil(() -> stored(activity).stream().anyMatch(r -> r.getMessage().equals("Night riyaz")));
+        long nightAt = reminder(activity, "Night riyaz").getDateTime();
+        assertEquals(night.getTimeInMillis() / 60_000, nightAt / 60_000);
+        assertEquals(nightAt, alarms(activity).peekNextScheduledAlarm().triggerAtTime);
+
+        AppHost.runUntil(() -> AppHost.shownTexts(list).contains("Night riyaz"));
+        row(list, "Night riyaz").performClick();
         dialog(activity).findViewById(R.id.dialog_add_riyaz_alarm_btn_delete).performClick();
-        AppHost.runUntil(() -> stored(activity).isEmpty() && alarms(activity).getScheduledAlarms().isEmpty());
+        AppHost.runUntil(() -> stored(activity).size() == 1 && alarms(activity).getScheduledAlarms().isEmpty());
     }
 
     @Test
