@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
@@ -57,6 +58,14 @@ public final class AppHost {
         T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         runStartedServices();
         return activity;
+    }
+
+    /** Ends an activity as the system does once it is finished or its task goes. */
+    public static void close(Activity activity) {
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnDestroy(activity);
     }
 
     /** Launches the activity that from asked the system to start, or fails if there is none. */

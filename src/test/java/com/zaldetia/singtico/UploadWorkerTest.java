@@ -2,9 +2,9 @@ package com.zaldetia.singtico;
 
 import static com.zaldetia.singtico.audio_marketplace.AudioMarketplaceTest.userAccount;
 import static com.zaldetia.singtico.audio_marketplace.PremiumPurchaseTest.purchase;
+import static com.zaldetia.singtico.audio_marketplace.PremiumPurchaseTest.startSignedIn;
 import static org.junit.Assert.assertEquals;
 
-import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 /** A completed purchase reaches the signed-in user's purchased_items through UploadWorker. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,12 +29,7 @@ public class UploadWorkerTest {
 
     @Test
     public void aPurchaseIsRecordedForTheSignedInUser() throws Exception {
-        Map<String, Object> account = new HashMap<>();
-        account.put("purchased_premium_account", false);
-        FirebaseFirestore.getInstance().collection("users").document("worker-user").set(account);
-        MainActivity main = AppHost.startApp();
-        TestSupport.signIn("worker-user");
-
+        MainActivity main = startSignedIn("worker-user", 0);
         purchase(main, "{\"productId\":\"swarmandal_pack\",\"purchaseToken\":\"token-1\"}");
         AppHost.runUntil(() -> userAccount("worker-user").get("purchased_items") != null);
         assertEquals(Collections.singletonList("swarmandal_pack"), userAccount("worker-user").get("purchased_items"));

@@ -160,9 +160,7 @@ public class RecordingPlayerFragment extends Fragment
         // of the end.
         mediaPlayer.setOnCompletionListener(mediaPlayer -> {
             if (updateAudioPlayingProgressThread != null) {
-                updateAudioPlayingProgressThread.stopThread();
-                updateAudioPlayingProgressThread.interrupt();
-                updateAudioPlayingProgressThread = null;
+                stopProgressThread();
                 seekBarPlayingProgress.setProgress(seekBarPlayingProgress.getMax());
             }
             imgBtnPlayPause.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_btn_start_playing_recording));
@@ -194,14 +192,10 @@ public class RecordingPlayerFragment extends Fragment
 
         textViewCurrentPlayingTime.setText("00:00");
 
-        // The polling loop ends at its next check of the flag, within about one 10 ms sleep.
+        // The polling loop ends at its next check of the flag, within about one 10 ms sleep,
+        // and stopProgressThread waits for that.
         try {
-            if(updateAudioPlayingProgressThread != null)
-            {
-                updateAudioPlayingProgressThread.stopThread();
-                updateAudioPlayingProgressThread.interrupt();
-                updateAudioPlayingProgressThread = null;
-            }
+            stopProgressThread();
             // reset returns the player to idle, so a new data source can be set whatever state it
             // was in.
             mediaPlayer.reset();

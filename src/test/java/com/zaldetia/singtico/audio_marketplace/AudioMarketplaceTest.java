@@ -153,7 +153,7 @@ public class AudioMarketplaceTest {
             View row = list.findViewHolderForAdapterPosition(2).itemView;
             counts[0] = row.findViewById(R.id.item_audio_marketplace_textview_downloaded_files);
             counts[1] = row.findViewById(R.id.item_audio_marketplace_textview_total_files);
-            return counts[0].isShown() && text(row, counts[0].getId()).equals("17") && counts[0].getWidth() > 0;
+            return counts[0].isShown() && counts[0].getText().toString().equals("17") && counts[0].getWidth() > 0;
         });
         assertEquals("18", counts[1].getText().toString());
         assertTrue(counts[0].getRight() < counts[1].getLeft());

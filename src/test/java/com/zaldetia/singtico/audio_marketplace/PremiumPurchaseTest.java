@@ -96,7 +96,7 @@ public class PremiumPurchaseTest {
     }
 
     /** Opens the app with the user's account in the backend (first opened at firstOpen if not 0), signed in. */
-    private static MainActivity startSignedIn(String id, long firstOpen) {
+    public static MainActivity startSignedIn(String id, long firstOpen) {
         Map<String, Object> account = new HashMap<>();
         account.put("purchased_premium_account", false);
         account.put("consumed_unique_id", "");

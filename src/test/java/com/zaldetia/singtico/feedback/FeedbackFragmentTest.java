@@ -2,6 +2,7 @@ package com.zaldetia.singtico.feedback;
 
 import static com.zaldetia.singtico.audio_marketplace.AudioMarketplaceTest.userAccount;
 import static com.zaldetia.singtico.audio_marketplace.PremiumPurchaseTest.purchase;
+import static com.zaldetia.singtico.audio_marketplace.PremiumPurchaseTest.startSignedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.zaldetia.singtico.AppHost;
 import com.zaldetia.singtico.MainActivity;
 import com.zaldetia.singtico.R;
@@ -42,9 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** The Profile tab: sign-in state, logout, its links, and the premium statistics. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,9 +64,7 @@ public class FeedbackFragmentTest {
         AppHost.runUntil(() -> left.findViewById(R.id.dialog_confirm_logout_btn_logout) != null);
         click(left, R.id.dialog_confirm_logout_btn_logout);
         assertTrue(left.isFinishing());
-        new Instrumentation().callActivityOnPause(left);
-        new Instrumentation().callActivityOnStop(left);
-        new Instrumentation().callActivityOnDestroy(left);
+        AppHost.close(left);
         MainActivity main = AppHost.startApp();
         View profile = openProfile(main);
         assertFalse(AppHost.shownTexts(profile).contains("Log out"));
@@ -130,16 +125,12 @@ public class FeedbackFragmentTest {
     @Test
     public void aUserWhoBuysPremiumSeesPracticeStatisticsAndSetsConsistency() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Map<String, Object> account = new HashMap<>();
-        account.put("purchased_premium_account", false);
-        FirebaseFirestore.getInstance().collection("users").document("u7").set(account);
         PracticeStatisticsDao stats = MainDatabase.getDatabase(app).practiceStatisticsDao();
         Calendar yesterday = PracticeStatisticsHelper.getTimeInMillisByDay(-1);
         Calendar today = PracticeStatisticsHelper.getTodaysTime();
         stats.insertPracticeStatistics(new PracticeStatistics(yesterday.getTime(), 90000L, yesterday.get(Calendar.MONTH)));
         stats.insertPracticeStatistics(new PracticeStatistics(today.getTime(), 150000L, today.get(Calendar.MONTH)));
-        MainActivity main = AppHost.startApp();
-        TestSupport.signIn("u7");
+        MainActivity main = startSignedIn("u7", 0);
         openProfile(main);
         assertFalse(main.findViewById(R.id.fragment_feedback_textview_stats).isShown());
         // bought in this session: the Profile tab shows the premium entries when chosen again

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -151,9 +150,7 @@ public class RecordingsTabTest {
         Thread polling = progressThreads().get(0);
         Throwable[] thrown = new Throwable[1];
         polling.setUncaughtExceptionHandler((thread, error) -> thrown[0] = error);
-        new Instrumentation().callActivityOnPause(main);
-        new Instrumentation().callActivityOnStop(main);
-        new Instrumentation().callActivityOnDestroy(main);
+        AppHost.close(main);
         polling.join(2000);
         assertFalse(polling.isAlive());
         assertNull(thrown[0]);

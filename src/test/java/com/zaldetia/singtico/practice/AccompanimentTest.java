@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -120,8 +119,7 @@ public class AccompanimentTest {
         assertEquals(AudioEngine.PlayerStates.STATE_AUDIO_STOPPED, engine.getPlaybackState());
 
         // restart: the configuration saved on leaving is what the new screen hands the engine
-        new Instrumentation().callActivityOnPause(main);
-        new Instrumentation().callActivityOnDestroy(main);
+        AppHost.close(main);
         engine = EngineLog.install(); // a fresh log for what the new screen hands the engine
         MainActivity next = open();
         PracticeViewModel restored = practice(next).getPracticeViewModel();

@@ -3,7 +3,6 @@ package com.zaldetia.singtico.practice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Instrumentation;
 
 import com.zaldetia.singtico.AppHost;
 import com.zaldetia.singtico.MainActivity;
@@ -82,8 +81,7 @@ public class PracticeTimeTest {
     }
 
     private static MainActivity restart(MainActivity main) {
-        new Instrumentation().callActivityOnPause(main);
-        new Instrumentation().callActivityOnDestroy(main);
+        AppHost.close(main);
         return AccompanimentTest.open();
     }
 

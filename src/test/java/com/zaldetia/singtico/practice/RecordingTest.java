@@ -100,18 +100,17 @@ public class RecordingTest {
         name.setText("riyaz");
         click(main, R.id.dialog_save_recording_btn_save);
         waitForMessage(main, R.string.saving_audio_failed_not_mp3);
-        // saved under the name the dialog offers
-        File saved = mp3;
         long millis = durationOf(mp3);
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(main, Uri.parse(saved.getPath())),
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(main, Uri.parse(mp3.getPath())),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(saved.getPath()), new ShadowMediaPlayer.MediaInfo((int) millis, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getPath()), new ShadowMediaPlayer.MediaInfo((int) millis, 0));
+        // saved under the name the dialog offers
         name.setText(mp3.getName());
         click(main, R.id.dialog_save_recording_btn_save);
         AppHost.runUntil(() -> main.getSupportFragmentManager().getPrimaryNavigationFragment() instanceof MyRecordingsFragment);
 
         assertArrayEquals(new String[]{mp3.getName()}, documents.list());
-        try (FileInputStream in = new FileInputStream(saved)) {
+        try (FileInputStream in = new FileInputStream(mp3)) {
             assertEquals("ID3", new String(in.readNBytes(3)));
         }
         assertTrue(String.valueOf(millis), millis >= 500);
@@ -119,7 +118,7 @@ public class RecordingTest {
         assertEquals(1, rows.size());
         assertEquals(mp3.getName(), rows.get(0).getName());
         assertEquals(millis, rows.get(0).getDuration());
-        assertEquals(saved.length(), rows.get(0).getSizeInBytes());
+        assertEquals(mp3.length(), rows.get(0).getSizeInBytes());
 
         // the preview has played to its end, so Play starts again
         ((BottomNavigationView) main.findViewById(R.id.activity_main_bottom_navigation_view)).setSelectedItemId(R.id.bottomNavigationPracticeMenuId);
