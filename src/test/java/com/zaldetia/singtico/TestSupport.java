@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -21,9 +22,12 @@ import com.zaldetia.singtico.utils.NetworkUtils;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Helpers shared by the Robolectric tests. */
 public final class TestSupport {
@@ -46,6 +50,21 @@ public final class TestSupport {
             }
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /**
+     * Waits until neither the main looper nor Room's query threads (the architecture components'
+     * disk IO pool, which runs each LiveData query) have anything left to run.
+     */
+    public static void waitForDatabaseWork() {
+        ThreadPoolExecutor queries = (ThreadPoolExecutor) ReflectionHelpers.getField(
+                ReflectionHelpers.getField(ArchTaskExecutor.getInstance(), "mDefaultTaskExecutor"), "mDiskIO");
+        int[] quietChecks = new int[1];
+        waitFor(() -> {
+            boolean quiet = shadowOf(Looper.getMainLooper()).isIdle() && queries.getActiveCount() == 0 && queries.getQueue().isEmpty();
+            quietChecks[0] = quiet ? quietChecks[0] + 1 : 0;
+            return quietChecks[0] >= 3;
+        });
     }
 
     /** The first value that the LiveData delivers to an observer. */

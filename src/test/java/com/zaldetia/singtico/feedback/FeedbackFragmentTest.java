@@ -116,6 +116,8 @@ public class FeedbackFragmentTest {
         Intent sent = share[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("id=com.zaldetia.singtico&utm_medium=app_share"));
+        // the share thread's last step, which must not reach the main looper after the test
+        AppHost.runUntil(() -> AppHost.shownTexts(main.getWindow().getDecorView()).contains(main.getString(R.string.sharing)));
         click(main, R.id.fragment_feedback_textview_write_feedback);
         Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());

@@ -181,12 +181,17 @@ public class AccompanimentTest {
         assertEquals(tanpuraPitch, engine.pitches.get(TANPURA_EXT), 1e-9);
     }
 
-    /** Opens the app and waits until the practice screen has its tabla, tanpura and swarmandal files. */
+    /**
+     * Opens the app and waits until the practice screen has its tabla, tanpura and swarmandal files,
+     * and its spinners' database reads are done (the tabla style's files, which stop the player,
+     * may arrive after the play button shows).
+     */
     static MainActivity open() {
         MainActivity main = AppHost.startApp();
         PracticeViewModel model = practice(main).getPracticeViewModel();
         AppHost.runUntil(() -> model.getSelectedAudioFiles() != null && model.getCurrentTanpuraAudioFile() != null
                 && model.getCurrentSwarmandalAudioFile() != null && shows(main, R.drawable.img_btn_state_player_stopped));
+        TestSupport.waitForDatabaseWork();
         return main;
     }
 
