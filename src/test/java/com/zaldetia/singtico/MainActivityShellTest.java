@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
@@ -65,7 +67,11 @@ public class MainActivityShellTest {
     }
 
     @Test
-    public void tabsKeepTheirScreensBesideTheBannerAndBackLeadsToPracticeThenTheExitDialog() {
+    public void tabsKeepTheirScreensBesideTheBannerAndBackLeadsToPracticeThenTheExitDialog() throws Exception {
+        // no screen keeps its state over a turn, so each is held upright
+        for (ActivityInfo activity : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+            assertEquals(activity.name, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.screenOrientation);
+        }
         // past the first two days, when the app shows no ads
         SharedPreferencesHelper.setSharedPreferenceLong(app, "APP_START_TIME", System.currentTimeMillis() - 3 * 86_400_000L);
         MainActivity main = AppHost.startApp();

@@ -179,6 +179,7 @@ public class RecordingPlayerFragment extends Fragment
     public void onDestroy() {
         super.onDestroy();
         stopProgressThread();
+        mediaPlayer.release();
         unbinder.unbind();
     }
 

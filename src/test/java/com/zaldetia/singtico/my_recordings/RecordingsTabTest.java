@@ -42,6 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -154,6 +155,9 @@ public class RecordingsTabTest {
         polling.join(2000);
         assertFalse(polling.isAlive());
         assertNull(thrown[0]);
+        // the closed screen's player is let go, so the take's end reaches no unbound view
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(State.END, player.getState());
     }
 
     /** The player's running progress threads. */
