@@ -133,6 +133,7 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
     private PracticeViewModel practiceViewModel;
     private static int progressCount, exitCount;
     private FirebaseUser firebaseUser;
+    private FirebaseAuth.AuthStateListener authStateListener;
     private ServiceBroadcastReceiver serviceBroadcastReceiver;
     private BottomNavigationView bottomNavigationView;
     LinearLayout adViewContainer;
@@ -390,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
             showAds();
         } else
             hideAds();
-        FirebaseAuth.getInstance().addAuthStateListener(firebaseAuth -> {
+        authStateListener = firebaseAuth -> {
             firebaseUser = firebaseAuth.getCurrentUser();
             if (firebaseUser != null) {
                 if (AudioMarketplaceRepository.isPremiumPurchased(MainActivity.this))
@@ -400,7 +401,8 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
             } else
                 panelBuyPremium.setVisibility(View.GONE);
 
-        });
+        };
+        FirebaseAuth.getInstance().addAuthStateListener(authStateListener);
         super.onResume();
         callInAppUpdate();
     }
@@ -431,6 +433,7 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
     @Override
     protected void onPause() {
         NetworkUtils.unbind(this);
+        FirebaseAuth.getInstance().removeAuthStateListener(authStateListener);
         super.onPause();
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -21,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.auth.FirebaseAuth;
 import com.zaldetia.singtico.audio_packages_syncing.room.dao.AudioInstrumentDao;
 import com.zaldetia.singtico.common.CommonAppFlowRepository;
 import com.zaldetia.singtico.audio_packages_syncing.room.entity.AudioInstrument;
@@ -37,6 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** MainActivity's shell: bottom navigation, back, the network watch and the update flow. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +116,19 @@ public class MainActivityShellTest {
         assertEquals(R.id.bottomNavigationPracticeMenuId, nav(main).getSelectedItemId());
         assertTrue(AppHost.shownTexts(main.getWindow().getDecorView()).contains(main.getString(R.string.recording_switch_tab_err)));
         ViewModelProviders.of(main).get(PracticeViewModel.class).stopRecording();
+    }
+
+    @Test
+    public void aResumedMainScreenKeepsOneAuthListenerThatStillShowsThePremiumBanner() {
+        MainActivity main = AppHost.startApp();
+        List<?> listeners = ReflectionHelpers.getField(FirebaseAuth.getInstance(), "listeners");
+        int started = listeners.size();
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnResume(main);
+        assertEquals(started, listeners.size());
+        TestSupport.signIn("returning-user");
+        AppHost.runUntil(() -> main.findViewById(R.id.fragment_audio_marketplace_panel_buy_premium).getVisibility() == View.VISIBLE);
     }
 
     /** The device's network, without the broadcast that tells the app of a change. */
