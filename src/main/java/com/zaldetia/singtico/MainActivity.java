@@ -101,13 +101,13 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNetworkChangeListener, PurchasesUpdatedListener {
     public static final String ACTION = "com.singtico.beta.SERVICE_FINISHED";
     private final Handler handler = new Handler();
-    private final Executor backgroundExecutor = Executors.newSingleThreadExecutor();
+    private final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
     private final int UPDATE_REQUEST_CODE = 1234;
     private final String prefKey = "checkedInstallReferrer";
     BillingClient billingClient;
@@ -608,12 +608,13 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data == null) {
+        if (data == null && requestCode != UPDATE_REQUEST_CODE) {
             return;
         }
 
         if (requestCode == UPDATE_REQUEST_CODE) {
-            Toast.makeText(this, "Downloading Start", Toast.LENGTH_SHORT).show();
+            if (resultCode == RESULT_OK)
+                Toast.makeText(this, "Downloading Start", Toast.LENGTH_SHORT).show();
 
             if (resultCode != RESULT_OK) {
                 Log.d("Singtico.tech", "onActivityResult: Update flow failed" + requestCode);
@@ -627,6 +628,7 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
         LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(serviceBroadcastReceiver);
         if (fbAdBanner != null)
             fbAdBanner.destroy();
+        backgroundExecutor.shutdown();
     }
 
     @Override
@@ -677,6 +679,7 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
                         response = referrerClient.getInstallReferrer();
                     } catch (RemoteException e) {
                         e.printStackTrace();
+                        referrerClient.endConnection();
                         return;
                     }
 
@@ -690,6 +693,8 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
 
                     // End connection to Google Play InstallReferrer service
                     // to release resources
+                    referrerClient.endConnection();
+                } else {
                     referrerClient.endConnection();
                 }
             }

@@ -95,6 +95,7 @@ public class AdsManager {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     Toast.makeText(context, "Fb Ads have some error", Toast.LENGTH_SHORT).show();
+                    interstitialAdFacebook.destroy();
                 }
 
                 @Override
@@ -107,6 +108,7 @@ public class AdsManager {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
+                    interstitialAdFacebook.destroy();
                 }
             };
 

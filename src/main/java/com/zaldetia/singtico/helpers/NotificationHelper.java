@@ -26,6 +26,7 @@ import com.zaldetia.singtico.MainActivity;
 import com.zaldetia.singtico.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -310,7 +311,9 @@ public class NotificationHelper {
                     // is an IOException, so the icon is skipped. The image is fetched
                     // synchronously on the calling thread.
                     URL iconURL = new URL(data.get(KEY_LARGE_ICON));
-                    Bitmap iconBitmap = BitmapFactory.decodeStream(iconURL.openConnection().getInputStream());
+                    InputStream iconStream = iconURL.openConnection().getInputStream();
+                    Bitmap iconBitmap = BitmapFactory.decodeStream(iconStream);
+                    iconStream.close();
                     builder.setLargeIcon(iconBitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -325,7 +328,9 @@ public class NotificationHelper {
                             // A missing or unreachable picture URL is caught below, and the
                             // notification is shown without a style.
                             URL bigPictureURL = new URL(data.get(KEY_BIG_PICTURE));
-                            Bitmap bigPictureBitmap = BitmapFactory.decodeStream(bigPictureURL.openConnection().getInputStream());
+                            InputStream bigPictureStream = bigPictureURL.openConnection().getInputStream();
+                            Bitmap bigPictureBitmap = BitmapFactory.decodeStream(bigPictureStream);
+                            bigPictureStream.close();
                             bigPictureStyle.bigPicture(bigPictureBitmap);
                             builder.setStyle(bigPictureStyle);
                         } catch (IOException e) {

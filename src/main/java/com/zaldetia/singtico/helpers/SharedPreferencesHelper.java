@@ -195,7 +195,7 @@ public class SharedPreferencesHelper {
 
 
     public static void incrementAppLaunchCountBy(Context context, int times){
-        setSharedPreferenceInt(context, KEY_APP_LAUNCH_TIMES, getTotalAppLaunchCount(context) + 1);
+        setSharedPreferenceInt(context, KEY_APP_LAUNCH_TIMES, getTotalAppLaunchCount(context) + times);
     }
 
     public static boolean isFeedbackDialogShown(Context context) {

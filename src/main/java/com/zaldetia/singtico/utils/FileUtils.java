@@ -11,7 +11,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Objects;
 
 public class FileUtils {
 
@@ -81,12 +80,8 @@ public class FileUtils {
 
     private static void copyFile(String filename, Context context) {
         AssetManager assetManager = context.getAssets();
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = assetManager.open(filename);
-            String newFileName = context.getExternalFilesDir("") + "/" + filename;
-            out = new FileOutputStream(newFileName);
+        try (InputStream in = assetManager.open(filename);
+             OutputStream out = new FileOutputStream(context.getExternalFilesDir("") + "/" + filename)) {
 
             // The file is copied in chunks of 1024 bytes, writing only the bytes read each time.
             byte[] buffer = new byte[1024];
@@ -94,11 +89,9 @@ public class FileUtils {
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-            in.close();
             out.flush();
-            out.close();
         } catch (Exception e) {
-            Log.e("tag", Objects.requireNonNull(e.getMessage()));
+            Log.e("tag", "Could not copy " + filename, e);
         }
     }
 }
