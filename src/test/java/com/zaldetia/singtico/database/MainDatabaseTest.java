@@ -86,6 +86,7 @@ public class MainDatabaseTest {
         assertEquals(Arrays.asList("male"), names(valueOf(dao.getAudioInstrumentsByParentNameAndDownloadStatus("C", true))));
         assertEquals(Arrays.asList("female"), names(valueOf(dao.getInstrumentsByParentIdAndDownloadStatus(100, false))));
         assertEquals("teentaal", valueOf(dao.getAudioInstrumentByNameAndParentId("teentaal", 1)).getName());
+        assertEquals(1, dao.getNumOfAudioInstrumentsForName("teentaal", 1));
         assertNull(dao.getAudioInstrumentById(999));
         assertEquals(7, dao.getAudioInstrumentCount());
     }

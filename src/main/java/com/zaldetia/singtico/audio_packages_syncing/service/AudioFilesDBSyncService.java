@@ -62,12 +62,15 @@ public class AudioFilesDBSyncService extends Service {
 
                         localBroadcastManager.sendBroadcast(i);
                     }
+                    // this start's work is done either way
+                    stopSelf(startId);
                 }
             });
             responseThread.start();
         } catch (IOException e) {
             e.printStackTrace();
             Log.d("Singtico.tech", "onStartCommand: Exception: " + e.getLocalizedMessage());
+            stopSelf(startId);
         }
         // Defers to the default start mode of Service.
         return super.onStartCommand(intent, flags, startId);

@@ -20,7 +20,7 @@ public class AudioFilesDownloadService extends Service {
     // the callback for when the file has been downloaded.
     private DownloadsHelper.OnDownloadListener onDownloadListener;
 
-    AudioFilesDownloadService() {
+    public AudioFilesDownloadService() {
     }
 
     @Override

@@ -98,9 +98,9 @@ public interface AudioInstrumentDao {
     List<AudioInstrument> getAudioInstrumentsByNameList(ArrayList<String> nameList);
 
     /**
-     * Counts only root rows (parent_id 0) that carry the given name.
+     * Counts the rows under parent_id that carry the given name.
      */
-    @Query("select count(name) as c from audio_instrument where name=:name and parent_id = 0")
+    @Query("select count(name) as c from audio_instrument where name=:name and parent_id = :parent_id")
     int getNumOfAudioInstrumentsForName(String name, int parent_id);
 
     @Query("update audio_instrument set downloaded = :downloadStatus where name in (:instrumentNames)")

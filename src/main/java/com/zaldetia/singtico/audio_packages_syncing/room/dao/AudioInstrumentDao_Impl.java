@@ -771,14 +771,16 @@ public final class AudioInstrumentDao_Impl implements AudioInstrumentDao {
 
   @Override
   public int getNumOfAudioInstrumentsForName(final String name, final int parent_id) {
-    final String _sql = "select count(name) as c from audio_instrument where name=? and parent_id = 0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    final String _sql = "select count(name) as c from audio_instrument where name=? and parent_id = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (name == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, name);
     }
+    _argIndex ++;
+    _statement.bindLong(_argIndex, parent_id);
     _argIndex ++;
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -199,12 +199,14 @@ public class AudioPackagesRepository {
 
     /**
      * listener fires on every emission of the file query while lifecycleOwner is active, not just
-     * once. Each change to the mappings starts a further file query with its own observer.
+     * once. Each change to the mappings starts a further file query, whose observer replaces the
+     * previous query's.
      */
     public void getAudioFilesforInstrument(int audioInstrumentId, OnDBTaskCompleteListener<List<AudioFile>> listener,
                                            LifecycleOwner lifecycleOwner) {
         LiveData<List<AudioInstrumentAudioFileMapping>> instrumentAudioFileMapping =
                 audioInstrumentAudioFileMappingDao.getAudioFileMappingsForInstrument(audioInstrumentId);
+        List<LiveData<List<AudioFile>>> previousAudioFileList = new ArrayList<>();
 
         instrumentAudioFileMapping.observe(lifecycleOwner, audioInstrumentAudioFileMappings -> {
             // An instrument with no mappings yields an empty id list, so the file query receives
@@ -214,7 +216,9 @@ public class AudioPackagesRepository {
                 audioFileIds.add(audioInstrumentAudioFileMapping.getAudioFileId());
             }
 
+            if (!previousAudioFileList.isEmpty()) previousAudioFileList.remove(0).removeObservers(lifecycleOwner);
             LiveData<List<AudioFile>> audioFileList = audioFileDao.getAudioFileByIds(audioFileIds);
+            previousAudioFileList.add(audioFileList);
 
             audioFileList.observe(lifecycleOwner, audioFiles -> {
                 listener.onDBTaskCompleted(audioFiles);
