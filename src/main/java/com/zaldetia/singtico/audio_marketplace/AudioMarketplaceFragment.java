@@ -344,6 +344,8 @@ public class AudioMarketplaceFragment extends Fragment implements FirebaseAuth.A
             FirestoreHelper.doesUserAccountAlreadyExists(firebaseUser, new FirestoreHelper.OnCompleteListener<Map<String, Object>>() {
                 @Override
                 public void onCompletedSuccessfully(Map<String, Object> value) {
+                    // the screen has gone (its activity ended) before the lookup returned
+                    if (!isAdded()) return;
 //                    update tabla instrument object
                     Boolean isPremium = (Boolean) value.get("purchased_premium_account");
 
@@ -404,7 +406,7 @@ public class AudioMarketplaceFragment extends Fragment implements FirebaseAuth.A
                                     }
                                 }
                         );
-                    } else {
+                    } else if (getView() != null) {
                         UIUtils.showErrorSnackBar(getView(), message);
                     }
                 }

@@ -40,7 +40,7 @@ public class AudioPackagesAdapter extends RecyclerView.Adapter<AudioPackagesAdap
     private final ArrayList<AudioPackage> audioPackages;
     final Context context;
     /**
-     * Incremented in onDownloadStarted and decremented in onDownloadSuccess.
+     * Incremented in onDownloadStarted and decremented in onDownloadSuccess or onDownloadFailed.
      * isDownloadingInProgress reports it as a boolean.
      */
     int downloadingInProgress = 0;
@@ -114,6 +114,7 @@ public class AudioPackagesAdapter extends RecyclerView.Adapter<AudioPackagesAdap
             // hide group download info
             holder.groupDownloadingInfo.setVisibility(View.GONE);
         } else {
+            holder.btnDownload.setBackgroundColor(ContextCompat.getColor(context, android.R.color.white));
             holder.progressBar.setVisibility(View.GONE);
             holder.btnDownload.setText(R.string.download);
             holder.btnDownload.setTextColor(ContextCompat.getColor(context, android.R.color.black));
@@ -202,6 +203,11 @@ public class AudioPackagesAdapter extends RecyclerView.Adapter<AudioPackagesAdap
 
                                     @Override
                                     public void onDownloadFailed(String exceptionMessage) {
+                                        downloadingInProgress--;
+                                        audioPackage.setWaitingForDownload(false);
+                                        audioPackage.setDownloading(false);
+                                        notifyItemChanged(position);
+                                        UIUtils.showErrorSnackBar(holder.itemView, exceptionMessage);
                                     }
 
                                     @Override
@@ -210,12 +216,12 @@ public class AudioPackagesAdapter extends RecyclerView.Adapter<AudioPackagesAdap
                                         // onDownloadStarted.
                                         downloadingInProgress--;
                                         // The downloaded flag is set only after the batch status
-                                        // update completes. Downloading is cleared right away, so
-                                        // until then the row shows the plain download button
-                                        // again.
+                                        // update completes, and downloading is cleared with it, so
+                                        // until then the row keeps showing the download.
                                         audioPackagesRepository.batchUpdateDownloadStatusByInstrumentNames(audioPackage.getPackageAudioInstrumentNames(), true, new FirestoreHelper.OnCompleteListener<Boolean>() {
                                             @Override
                                             public void onCompletedSuccessfully(Boolean value) {
+                                                audioPackage.setDownloading(false);
                                                 audioPackage.setDownloaded(context, true);
                                                 notifyItemChanged(position);
                                             }
@@ -225,7 +231,6 @@ public class AudioPackagesAdapter extends RecyclerView.Adapter<AudioPackagesAdap
 
                                             }
                                         });
-                                        audioPackage.setDownloading(false);
                                         notifyItemChanged(position);
                                         UIUtils.showSnackBar(holder.itemView, "Package download successful");
                                         NotificationHelper.showNotification(context,
@@ -262,7 +267,7 @@ public class AudioPackagesAdapter extends RecyclerView.Adapter<AudioPackagesAdap
     }
 
     /**
-     * Returns true while at least one started download has not yet reported success.
+     * Returns true while at least one started download has not yet reported success or failure.
      */
     public boolean isDownloadingInProgress() {
         return this.downloadingInProgress != 0;

@@ -11,6 +11,7 @@ import com.zaldetia.singtico.audio_packages_syncing.room.entity.AudioFile;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -24,11 +25,13 @@ public class DownloadsHelper {
 
     /**
      * context must be an Activity, or the cast throws. Listener callbacks run on the UI thread. An
-     * empty list gives onDownloadStarted(0) and no success call.
+     * empty list gives onDownloadStarted(0) and no success call. A failed file gives one
+     * onDownloadFailed call, and no further progress or success.
      */
     public void startAudioPackageDownload(Context context, OnDownloadListener downloadListener, ArrayList<AudioFile> audioFiles) {
 
         AtomicInteger downloadCounter = new AtomicInteger();
+        AtomicBoolean failed = new AtomicBoolean();
         Activity activity = (Activity) context;
         activity.runOnUiThread(() -> {
             downloadListener.onDownloadStarted(audioFiles.size());
@@ -43,6 +46,7 @@ public class DownloadsHelper {
             FileDownloadTask task = fileRef.getFile(fileDirectories);
             task.addOnSuccessListener(taskSnapshot -> {
                 activity.runOnUiThread(() -> {
+                    if (failed.get()) return;
                     // Only successes are counted, so success is reported once every file has
                     // arrived.
                     downloadListener.onDownloadProgressChanged(file, downloadCounter.incrementAndGet());
@@ -53,6 +57,9 @@ public class DownloadsHelper {
 
             }).addOnFailureListener(e -> {
                 Log.d(TAG, "Failed: " + e.getLocalizedMessage());
+                if (!failed.getAndSet(true)) {
+                    activity.runOnUiThread(() -> downloadListener.onDownloadFailed(e.getLocalizedMessage()));
+                }
             });
         }
     }

@@ -3,13 +3,16 @@ package com.zaldetia.singtico.audio_marketplace;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -143,20 +147,64 @@ public class AudioMarketplaceTest {
 
     @Test
     public void aDownloadingRowShowsItsDownloadedAndTotalCountsApart() throws Exception {
-        putInBucket(tabla1Files().subList(0, 17)); // the last file is still on its way
+        putInBucket(tabla1Files());
         TestSupport.signIn("u8");
         MainActivity main = AppHost.startApp();
         RecyclerView list = openMarket(main);
+        View row = list.findViewHolderForAdapterPosition(2).itemView;
+        TextView downloaded = row.findViewById(R.id.item_audio_marketplace_textview_downloaded_files);
+        row.findViewById(R.id.item_audio_marketplace_package_btn_download).performClick();
+        // the main looper's tasks one at a time, to stop while the last file is still on its way;
+        // then the list is laid out, as its next frame would
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!downloaded.getText().toString().equals("17") && System.currentTimeMillis() < deadline) {
+            if (looper.isIdle()) Thread.sleep(1);
+            else looper.runOneTask();
+        }
+        list.measure(MeasureSpec.makeMeasureSpec(list.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(list.getHeight(), MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        TextView total = row.findViewById(R.id.item_audio_marketplace_textview_total_files);
+        assertTrue(downloaded.isShown());
+        assertEquals("17", downloaded.getText().toString());
+        assertEquals("18", total.getText().toString());
+        assertTrue(downloaded.getRight() < total.getLeft());
+    }
+
+    @Test
+    public void aFailedDownloadIsShownAndTheRowCanBeTriedAgain() throws Exception {
+        List<String> files = tabla1Files();
+        putInBucket(files.subList(0, 17));
+        TestSupport.signIn("u9");
+        MainActivity main = AppHost.startApp();
+        RecyclerView list = openMarket(main);
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_audio_marketplace_package_btn_download).performClick();
-        TextView[] counts = new TextView[2];
-        AppHost.runUntil(() -> {
-            View row = list.findViewHolderForAdapterPosition(2).itemView;
-            counts[0] = row.findViewById(R.id.item_audio_marketplace_textview_downloaded_files);
-            counts[1] = row.findViewById(R.id.item_audio_marketplace_textview_total_files);
-            return counts[0].isShown() && counts[0].getText().toString().equals("17") && counts[0].getWidth() > 0;
+        TextView[] button = new TextView[1];
+        AppHost.runUntil(() -> AppHost.shownTexts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Object does not exist"))
+                && (button[0] = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_audio_marketplace_package_btn_download))
+                .getText().toString().equals("Download"));
+        assertNotNull(button[0].getBackground());
+
+        putInBucket(files.subList(17, 18));
+        button[0].performClick();
+        AppHost.runUntil(() -> list.findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.item_audio_marketplace_adapter_imageview_download_success).isShown());
+    }
+
+    @Test
+    public void leavingTheAppBeforeTheAccountLookupReturnsIsNoCrash() {
+        FirebaseFirestore.getInstance().collection("users").document("u10").set(Map.of("purchased_premium_account", false));
+        MainActivity main = AppHost.startApp();
+        openMarket(main);
+        // the user leaves as soon as the sign-in is done, before the Market's lookup of the account
+        // returns: this listener is told of the sign-in after the Market's
+        FirebaseAuth.getInstance().addAuthStateListener(auth -> {
+            if (auth.getCurrentUser() != null && !main.isDestroyed()) AppHost.close(main);
         });
-        assertEquals("18", counts[1].getText().toString());
-        assertTrue(counts[0].getRight() < counts[1].getLeft());
+        AppHost.runUntil(() -> true); // the call for its registration
+        TestSupport.signIn("u10");
+        AppHost.runUntil(() -> true);
+        assertTrue(main.isDestroyed());
     }
 
     /** The files of the Tabla 1 package: three of each of its six taals. */
