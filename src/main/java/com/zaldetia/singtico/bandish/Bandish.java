@@ -9,22 +9,19 @@ import com.google.gson.annotations.SerializedName;
 public class Bandish {
     private int id;
 
-    @SerializedName("Abhogi / Abhogi Kanada")
+    @SerializedName("Raag")
     private String raag;
 
-    @SerializedName("Ek Taal")
+    @SerializedName("Taal")
     private String taal;
 
     @SerializedName("Drut")
     private String drut;
 
-    /**
-     * The key string is used as it stands, line breaks included.
-     */
-    @SerializedName("laaja rakha leejo moree\nsaahaba, sattaara, niraakaara, jaga ke daataa |\n\ntoo raheema raama too, teree maayaa aparaMpaara\nmohe tore karama ko aadhaara, jaga ke daataa ||")
+    @SerializedName("Title English")
     private String titleEnglish;
 
-    @SerializedName("\u0932\u093e\u091c \u0930\u0916 \u0932\u0940\u091c\u094b \u092e\u094b\u0930\u0940\n\u0938\u093e\u0939\u092c, \u0938\u0924\u094d\u0924\u093e\u0930, \u0928\u093f\u0930\u093e\u0915\u093e\u0930, \u091c\u0917 \u0915\u0947 \u0926\u093e\u0924\u093e \u0964\n\n\u0924\u0942 \u0930\u0939\u0940\u092e \u0930\u093e\u092e \u0924\u0942, \u0924\u0947\u0930\u0940 \u092e\u093e\u092f\u093e \u0905\u092a\u0930\u0902\u092a\u093e\u0930\n\u092e\u094b\u0939\u0947 \u0924\u094b\u0930\u0947 \u0915\u0930\u092e \u0915\u094b \u0906\u0927\u093e\u0930, \u091c\u0917 \u0915\u0947 \u0926\u093e\u0924\u093e \u0965")
+    @SerializedName("Title Hindi")
     private String titleHindi;
 
 
