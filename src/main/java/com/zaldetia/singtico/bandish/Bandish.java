@@ -2,6 +2,8 @@ package com.zaldetia.singtico.bandish;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Objects;
+
 /**
  * Gson maps each field from the JSON key given in its SerializedName, not from the field name, so
  * a key must match that string exactly.
@@ -105,8 +107,12 @@ public class Bandish {
         if (!(compareObject instanceof Bandish))
             return false;
         Bandish compareBandish = (Bandish) compareObject;
-        // The other object's raag, drut and taal must be non-null, or equals throws
-        // NullPointerException.
-        return compareBandish.id == id && compareBandish.raag.equals(raag)&& compareBandish.drut.equals(drut) && compareBandish.taal.equals(taal);
+        // raag, drut and taal may be null, as their columns allow.
+        return compareBandish.id == id && Objects.equals(compareBandish.raag, raag) && Objects.equals(compareBandish.drut, drut) && Objects.equals(compareBandish.taal, taal);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, raag, drut, taal);
     }
 }
