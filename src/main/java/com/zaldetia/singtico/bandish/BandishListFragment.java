@@ -37,6 +37,7 @@ public class BandishListFragment extends Fragment {
     private String searchedText;
     private View.OnClickListener onClickListener;
     private EditText editTextSearch;
+    private TextWatcher textWatcher;
 
     public BandishListFragment() {
     }
@@ -108,7 +109,7 @@ public class BandishListFragment extends Fragment {
             bandishListAdapter.setBandishes(bandishes);
         });
 
-        editTextSearch.addTextChangedListener(new TextWatcher() {
+        editTextSearch.addTextChangedListener(textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -134,6 +135,8 @@ public class BandishListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The search field outlives this view, so the view's watcher is taken off it.
+        editTextSearch.removeTextChangedListener(textWatcher);
         // Sets the bound fields to null, so recyclerView is unusable after this.
         unbinder.unbind();
     }

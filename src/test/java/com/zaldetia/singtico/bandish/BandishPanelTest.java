@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -85,6 +86,11 @@ public class BandishPanelTest {
         AppHost.runUntil(() -> rows(main, RAAG_LIST, RAAG_TEXT).equals(RAAGS));
         assertEquals("Search raag", search.getHint().toString());
         assertFalse(main.findViewById(R.id.fragment_bandish_btn_back).isShown());
+        ShadowLog.clear();
+        search.setText("malkauns");
+        AppHost.runUntil(() -> rows(main, RAAG_LIST, RAAG_TEXT).isEmpty());
+        // only the list on screen searches: the lists left behind log no misses of their own
+        assertEquals(Arrays.asList("missed_raag_search"), analyticsEvents());
 
         click(main.findViewById(R.id.fragment_bandish_imgbtn_close));
         drawFrames(main);
@@ -131,6 +137,12 @@ public class BandishPanelTest {
             texts.add(((TextView) recycler.getChildAt(i).findViewById(textId)).getText().toString());
         }
         return texts;
+    }
+
+    private static List<String> analyticsEvents() {
+        List<String> events = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) events.add(item.msg.split(" ")[0]);
+        return events;
     }
 
     private static String text(MainActivity main, int... ids) {

@@ -31,6 +31,7 @@ public class RaagListFragment extends Fragment {
     private View.OnClickListener onClickListener;
     private EditText editTextSearch;
     private String searchedText;
+    private TextWatcher textWatcher;
 
     public void setPracticeViewModel(PracticeViewModel practiceViewModel) {
         this.practiceViewModel = practiceViewModel;
@@ -84,7 +85,7 @@ public class RaagListFragment extends Fragment {
             // The field is cleared before the watcher is added, so the reset does not start a
             // filter.
             editTextSearch.setText("");
-            editTextSearch.addTextChangedListener(new TextWatcher() {
+            editTextSearch.addTextChangedListener(textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -112,6 +113,8 @@ public class RaagListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The search field outlives this view, so the view's watcher is taken off it.
+        if (editTextSearch != null) editTextSearch.removeTextChangedListener(textWatcher);
         // unbinder is set in onViewCreated, so it exists whenever a view was created.
         unbinder.unbind();
     }
