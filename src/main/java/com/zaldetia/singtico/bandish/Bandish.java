@@ -2,13 +2,14 @@ package com.zaldetia.singtico.bandish;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.Objects;
 
 /**
  * Gson maps each field from the JSON key given in its SerializedName, not from the field name, so
  * a key must match that string exactly.
  */
-public class Bandish {
+public class Bandish implements Serializable {
     private int id;
 
     @SerializedName("Raag")

@@ -103,14 +103,24 @@ public class BandishFragment extends Fragment
         if(practiceFragment != null){
             practiceViewModel = practiceFragment.getPracticeViewModel();
         }
-        // This runs each time the view is created. The container is reset to the raag list, and
-        // one more back stack entry is added.
-        RaagListFragment raagListFragment = RaagListFragment.newInstance(practiceViewModel, this, editTextSearch);
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.fragment_bandish_root_container, raagListFragment,
-                "TAG_FRAGMENT_RAAG_LIST");
-        fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.commit();
+        // A fresh start opens the raag list as the first back stack entry. A fragment that the
+        // system rebuilt keeps the lists and back stack that its child manager restored.
+        if (savedInstanceState == null) {
+            RaagListFragment raagListFragment = RaagListFragment.newInstance(practiceViewModel, this, editTextSearch);
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_bandish_root_container, raagListFragment,
+                    "TAG_FRAGMENT_RAAG_LIST");
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
+        }
+    }
+
+    public PracticeViewModel getPracticeViewModel() {
+        return practiceViewModel;
+    }
+
+    public EditText getSearchView() {
+        return editTextSearch;
     }
 
     @Override

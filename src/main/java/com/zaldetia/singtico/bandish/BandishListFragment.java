@@ -31,7 +31,6 @@ public class BandishListFragment extends Fragment {
     private PracticeViewModel practiceViewModel;
     @BindView(R.id.fragment_badish_list_recyclerview)
     FastScrollRecyclerView recyclerView;
-    private String raagName;
     private Unbinder unbinder;
     private BandishListAdapter bandishListAdapter;
     private String searchedText;
@@ -60,9 +59,9 @@ public class BandishListFragment extends Fragment {
     }
 
     /**
-     * All four values are stored in fields, not in the arguments bundle. onViewCreated
-     * dereferences the view model and search field, so both must be non-null before the view is
-     * created.
+     * The raag name is kept in the arguments bundle and the other three values in fields.
+     * onViewCreated dereferences the view model and search field, so both must be non-null before
+     * the view is created.
      */
     public static BandishListFragment newInstance(PracticeViewModel practiceViewModel, View.OnClickListener onClickListener, EditText editTextSearch, String raagName) {
 
@@ -93,6 +92,14 @@ public class BandishListFragment extends Fragment {
         if (getParentFragment() != null) {
             ((BandishFragment) getParentFragment()).setSearchViewVisible(true);
         }
+        // A fragment that the system rebuilt has lost what newInstance gave it in fields; the
+        // parent has it.
+        if (savedInstanceState != null && getParentFragment() != null) {
+            BandishFragment bandishFragment = (BandishFragment) getParentFragment();
+            setPracticeViewModel(bandishFragment.getPracticeViewModel());
+            setOnClickListener(bandishFragment);
+            setSearchView(bandishFragment.getSearchView());
+        }
         editTextSearch.setHint(R.string.search_bandish);
         // The field is cleared before this fragment's watcher is attached, so the reset is not
         // passed to this adapter's filter.
@@ -105,7 +112,7 @@ public class BandishListFragment extends Fragment {
 
         // Scoping the observer to the view lifecycle stops updates after onDestroyView, so a list
         // from a destroyed view is never fed.
-        practiceViewModel.getBandishListByRaagName(raagName).observe(getViewLifecycleOwner(), bandishes -> {
+        practiceViewModel.getBandishListByRaagName(requireArguments().getString("raag_name")).observe(getViewLifecycleOwner(), bandishes -> {
             bandishListAdapter.setBandishes(bandishes);
         });
 
@@ -168,7 +175,10 @@ public class BandishListFragment extends Fragment {
     }
 
     public void setRaagName(String raagName) {
-        this.raagName = raagName;
+        // The arguments outlive the fragment, which the system may rebuild.
+        Bundle arguments = new Bundle();
+        arguments.putString("raag_name", raagName);
+        setArguments(arguments);
     }
 
     public String getSearchedText() {

@@ -27,18 +27,20 @@ public class BandishViewFragment extends Fragment {
     @BindView(R.id.fragment_bandish_view_textview_title_english) TextView textViewTitleEnglish;
     @BindView(R.id.fragment_bandish_view_textview_title_hindi) TextView textViewTitleHindi;
 
-    private Bandish bandish;
     private Unbinder unbinder;
 
     public BandishViewFragment() {
         // Required empty public constructor
     }
     public void setBandish(Bandish bandish){
-        this.bandish = bandish;
+        // The arguments outlive the fragment, which the system may rebuild.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("bandish", bandish);
+        setArguments(arguments);
     }
 
     /**
-     * The bandish is kept in a field, not in the arguments bundle.
+     * The bandish is kept in the arguments bundle.
      */
     public static BandishViewFragment newInstance(Bandish bandish) {
         BandishViewFragment fragment = new BandishViewFragment();
@@ -62,6 +64,7 @@ public class BandishViewFragment extends Fragment {
         }
 
         // With no bandish, the text views keep whatever text the layout gives them.
+        Bandish bandish = getArguments() != null ? (Bandish) getArguments().getSerializable("bandish") : null;
         if(bandish!=null){
             textViewDrut.setText(bandish.getDrut());
             textViewRaag.setText(bandish.getRaag());

@@ -550,9 +550,9 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
 
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
-        // Placed once per view creation. A plain commit is used because onViewCreated runs before
-        // the host saves its state.
-        ft.replace(R.id.fragment_practice_bandish_container, new BandishFragment());
+        // Placed on a fresh start; a view that the system rebuilt keeps the restored one and its
+        // navigation. A plain commit is used because onViewCreated runs before the host saves its state.
+        if (savedInstanceState == null) ft.replace(R.id.fragment_practice_bandish_container, new BandishFragment());
         ft.commit();
 
     }

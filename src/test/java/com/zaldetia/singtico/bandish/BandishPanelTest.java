@@ -25,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -109,6 +111,32 @@ public class BandishPanelTest {
         AppHost.runUntil(() -> rows(main, RAAG_LIST, RAAG_TEXT).isEmpty());
         search.setText("");
         AppHost.runUntil(() -> rows(main, RAAG_LIST, RAAG_TEXT).equals(RAAGS));
+    }
+
+    @Test
+    public void aScreenRebuiltByTheSystemKeepsTheBandishShownAndTheWayBack() {
+        MainActivity first = AppHost.startApp();
+        AppHost.close(first);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup();
+        MainActivity main = controller.get();
+        click(main.findViewById(R.id.fragment_practice_imageview_toggle_bandish_slidingpanel));
+        AppHost.runUntil(() -> rows(main, RAAG_LIST, RAAG_TEXT).equals(RAAGS));
+        click(row(main, RAAG_LIST, 3));
+        AppHost.runUntil(() -> rows(main, BANDISH_LIST, BANDISH_TEXT).size() == 3);
+        click(row(main, BANDISH_LIST, 2));
+        AppHost.runUntil(() -> main.findViewById(R.id.fragment_bandish_view_textview_raag) != null);
+
+        MainActivity rebuilt = controller.recreate().get();
+        AppHost.runUntil(() -> true);
+        assertEquals("Yaman Ektaal Vilambit nadiya kinare baithi raah takoon नदिया किनारे बैठी राह तकूँ", text(rebuilt,
+                R.id.fragment_bandish_view_textview_raag, R.id.fragment_bandish_view_textview_taal,
+                R.id.fragment_bandish_view_textview_drut, R.id.fragment_bandish_view_textview_title_english,
+                R.id.fragment_bandish_view_textview_title_hindi));
+        click(rebuilt.findViewById(R.id.fragment_bandish_btn_back));
+        AppHost.runUntil(() -> rows(rebuilt, BANDISH_LIST, BANDISH_TEXT).size() == 3);
+        click(rebuilt.findViewById(R.id.fragment_bandish_btn_back));
+        AppHost.runUntil(() -> rows(rebuilt, RAAG_LIST, RAAG_TEXT).equals(RAAGS));
+        assertFalse(rebuilt.findViewById(R.id.fragment_bandish_btn_back).isShown());
     }
 
     private static void click(View view) {

@@ -69,6 +69,13 @@ public class RaagListFragment extends Fragment {
         unbinder = ButterKnife.bind(this, view);
         // Any parent fragment must be a BandishFragment, because of the cast.
         if (getParentFragment() != null) ((BandishFragment) getParentFragment()).setBackButtonVisible(false);
+        // A fragment that the system rebuilt has lost what newInstance gave it; the parent has it.
+        if (savedInstanceState != null && getParentFragment() != null) {
+            BandishFragment bandishFragment = (BandishFragment) getParentFragment();
+            setPracticeViewModel(bandishFragment.getPracticeViewModel());
+            setOnClickListener(bandishFragment);
+            setSearchView(bandishFragment.getSearchView());
+        }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
