@@ -11,6 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Parses JSON text holding a top-level "bandish" array, queues one insert per element and
  * broadcasts progress.
@@ -38,8 +40,9 @@ public class PopulateBandishDatabaseThread extends Thread {
 
 
 
-            // Inserts are only queued here and finish later on their own task. The final broadcast
-            // in finally can therefore reach receivers before any per-item broadcast.
+            // Inserts are queued here and finish later on their own task. The thread waits for all
+            // of them, so the final broadcast in finally comes after the last per-item broadcast.
+            CountDownLatch inserted = new CountDownLatch(bandishesJSONArray.length());
             for(int i=0;i<bandishesJSONArray.length();i++){
                 Bandish bandish = gson.fromJson(bandishesJSONArray.get(i).toString(), Bandish.class);
                 bandishRepository.insertBandishAsync(bandish, success -> {
@@ -50,13 +53,14 @@ public class PopulateBandishDatabaseThread extends Thread {
                     localBroadcastManager.sendBroadcast(intent);
 
                     localBroadcastManager.sendBroadcast(new Intent("com.singtico.beta.SERVICE_FINISHED"));
-
+                    inserted.countDown();
                 });
 
 
 
             }
-        } catch (JSONException e) {
+            inserted.await();
+        } catch (JSONException | InterruptedException e) {
             e.printStackTrace();
         }
         finally {
