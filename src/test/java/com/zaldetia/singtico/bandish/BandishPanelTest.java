@@ -126,6 +126,7 @@ public class BandishPanelTest {
         click(row(main, BANDISH_LIST, 2));
         AppHost.runUntil(() -> main.findViewById(R.id.fragment_bandish_view_textview_raag) != null);
 
+        // the system rebuilds the screen from its saved state, as after a configuration change
         MainActivity rebuilt = controller.recreate().get();
         AppHost.runUntil(() -> true);
         assertEquals("Yaman Ektaal Vilambit nadiya kinare baithi raah takoon नदिया किनारे बैठी राह तकूँ", text(rebuilt,
