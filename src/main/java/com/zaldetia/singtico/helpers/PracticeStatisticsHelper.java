@@ -57,7 +57,8 @@ public class PracticeStatisticsHelper {
 
     public static Calendar getLastThirtyDaysTime(){
         Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_MONTH, -6);
+        // Going back 29 days gives a 30-day window that includes today.
+        calendar.add(Calendar.DAY_OF_MONTH, -29);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.clear(Calendar.AM_PM);
         calendar.clear(Calendar.MINUTE);
