@@ -157,6 +157,12 @@ public class RiyazAlarmActivity extends AppCompatActivity {
             // dialog stays open.
             if (!textViewAlarmMessage.getText().toString().trim().isEmpty())
             {
+                // An active alarm must be in the future, as the row switch requires.
+                if (switchCompatAlarmStatus.isChecked() && selectedTimestamp <= System.currentTimeMillis())
+                {
+                    UIUtils.showErrorSnackBar(dialogPlusAddAlarm.getHolderView(),getString(R.string.past_date_msg_err));
+                    return;
+                }
                 // Passes id 0 for the new row. The id returned by insert is what identifies the
                 // alarm.
                 RiyazAlarmItem newAlarmItem = new RiyazAlarmItem(

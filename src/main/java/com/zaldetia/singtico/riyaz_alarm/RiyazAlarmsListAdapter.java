@@ -93,7 +93,8 @@ public class RiyazAlarmsListAdapter extends RecyclerView.Adapter<RiyazAlarmsList
                     // The last argument is true exactly when the switch was turned off, the same
                     // value passed after a delete.
                     RiyazAlarmActivity.setAlarm(item.getId(), item, context, !isChecked);
-                    notifyItemChanged(position);
+                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                        notifyItemChanged(holder.getAdapterPosition());
                 }
 
                 @Override
@@ -172,7 +173,11 @@ public class RiyazAlarmsListAdapter extends RecyclerView.Adapter<RiyazAlarmsList
                 // Blank or whitespace-only messages are rejected, and the message is stored
                 // trimmed.
                 if(!textViewMessage.getText().toString().trim().isEmpty()) {
-
+                    // An active alarm must be in the future, as the row switch requires.
+                    if (switchCompat.isChecked() && selectedTimestamp <= System.currentTimeMillis()) {
+                        UIUtils.showErrorSnackBar(holder.itemView, context.getString(R.string.past_date_msg_err));
+                        return;
+                    }
 
                     // Reuses the item's id so the update replaces the existing record and the same
                     // alarm is rescheduled or cancelled.

@@ -187,6 +187,10 @@ public class RiyazAlarmTest {
         row(list, "Evening riyaz").performClick();
         View edit = dialog(activity);
         ((EditText) edit.findViewById(R.id.dialog_add_riyaz_alarm_textview_alarm_message)).setText("Night riyaz");
+        // a past time with the switch on is refused, as the row's switch refuses it
+        pick(edit, daysAhead(-1, 21, 15));
+        edit.findViewById(R.id.dialog_add_riyaz_alarm_btn_new_alarm).performClick();
+        waitForMessage(activity, R.string.past_date_msg_err);
         Calendar night = daysAhead(3, 21, 15);
         pick(edit, night);
         edit.findViewById(R.id.dialog_add_riyaz_alarm_btn_new_alarm).performClick();
@@ -211,10 +215,14 @@ public class RiyazAlarmTest {
         waitForMessage(activity, R.string.add_msg_err);
         assertTrue(stored(activity).isEmpty());
 
-        // saved off at the time the dialog shows, which is past once it is switched on
+        // refused on at the time the dialog shows, which is past by then; saved off
         String shown = ((TextView) add.findViewById(R.id.dialog_add_riyaz_alarm_textview_alarm_date)).getText() + " "
                 + ((TextView) add.findViewById(R.id.dialog_add_riyaz_alarm_textview_alarm_time)).getText();
         ((EditText) add.findViewById(R.id.dialog_add_riyaz_alarm_textview_alarm_message)).setText("Now");
+        save.performClick();
+        waitForMessage(activity, R.string.past_date_msg_err);
+        assertTrue(stored(activity).isEmpty());
+        AppHost.runUntil(() -> !AppHost.shownTexts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.past_date_msg_err)));
         add.findViewById(R.id.dialog_add_riyaz_alarm_switch_alarm_status).performClick();
         save.performClick();
         AppHost.runUntil(() -> stored(activity).size() == 1);
