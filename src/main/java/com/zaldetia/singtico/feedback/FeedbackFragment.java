@@ -340,26 +340,19 @@ public class FeedbackFragment extends Fragment implements FirebaseAuth.AuthState
         try {
 
 
-            new Thread() {
-                @Override
-                public void run() {
-                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.setType("text/plain");
-                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Singtico");
-                    String shareMessage = "";
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Singtico");
+            String shareMessage = "";
 
-                    shareMessage = shareMessage + "\nHey there, checkout Singtico! where you can Practise, Record and Read stuff on Indian classical music. \n  \n\n";
-                    // The store link carries a utm_medium tag that marks installs coming from this
-                    // share.
-                    shareMessage = shareMessage + "https://play.google.com/store/apps/details?id=" + PACKAGE_NAME + "&utm_medium=app_share \n\n";
+            shareMessage = shareMessage + "\nHey there, checkout Singtico! where you can Practise, Record and Read stuff on Indian classical music. \n  \n\n";
+            // The store link carries a utm_medium tag that marks installs coming from this
+            // share.
+            shareMessage = shareMessage + "https://play.google.com/store/apps/details?id=" + PACKAGE_NAME + "&utm_medium=app_share \n\n";
 
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
-                    startActivity(Intent.createChooser(shareIntent, "Share the app now"));
-                    UIUtils.showSnackBar(feedBackFragmentRoot, getString(R.string.sharing));
-                }
-
-
-            }.start();
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
+            startActivity(Intent.createChooser(shareIntent, "Share the app now"));
+            UIUtils.showSnackBar(feedBackFragmentRoot, getString(R.string.sharing));
 
         } catch (Exception ignored) {
         }
@@ -1049,6 +1042,12 @@ public class FeedbackFragment extends Fragment implements FirebaseAuth.AuthState
         // Firebase calls this listener once right after registration with the current state. That
         // first call sets up the signed-in or signed-out UI.
         mAuth.addAuthStateListener(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        mAuth.removeAuthStateListener(this);
     }
 
     @Override

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -89,6 +92,11 @@ public class FeedbackFragmentTest {
         assertNull(GoogleSignIn.signedInWith("token-u6"));
         assertEquals("", userAccount("u6").get("current_device"));
         assertTrue(main.findViewById(R.id.fragment_feedback_btn_textview_login).isShown());
+
+        // once the screen is gone, its Profile tab hears no sign-in change
+        Fragment tab = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FeedbackFragment).findFirst().get();
+        AppHost.close(main);
+        assertFalse(((List<?>) ReflectionHelpers.getField(FirebaseAuth.getInstance(), "listeners")).contains(tab));
     }
 
     @Test
@@ -110,13 +118,11 @@ public class FeedbackFragmentTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.zaldetia.singtico", store[0].getDataString());
         click(main, R.id.fragment_feedback_textview_follow_on_facebook);
         assertEquals("https://www.facebook.com/Singtico", shadowOf(main).getNextStartedActivity().getDataString());
-        click(main, R.id.fragment_feedback_textview_share);
-        Intent[] share = new Intent[1];
-        AppHost.runUntil(() -> (share[0] = shadowOf(main).getNextStartedActivity()) != null);
-        Intent sent = share[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        // shared on the tap's own (main) thread
+        main.findViewById(R.id.fragment_feedback_textview_share).performClick();
+        Intent sent = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("id=com.zaldetia.singtico&utm_medium=app_share"));
-        // the share thread's last step, which must not reach the main looper after the test
         AppHost.runUntil(() -> AppHost.shownTexts(main.getWindow().getDecorView()).contains(main.getString(R.string.sharing)));
         click(main, R.id.fragment_feedback_textview_write_feedback);
         Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
