@@ -119,7 +119,8 @@ public class ReadFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Shown until the query ends; both the success and the failure listener dismiss it.
+        // Shown until the query ends; both the success and the failure listener dismiss it. Once
+        // the fragment is gone, with the window of its activity, they do nothing.
         ProgressDialog progressDialog =new ProgressDialog(requireContext());
         progressDialog.setMessage(getString(R.string.loading_articles_text));
         progressDialog.show();
@@ -137,6 +138,8 @@ public class ReadFragment extends Fragment {
         firebaseFirestore.collection("articles").orderBy("createdAt",Query.Direction.DESCENDING).get(Source.SERVER)
                 .addOnSuccessListener(queryDocumentSnapshots -> {
 
+                    if (!isAdded()) return;
+
                     Log.d("Singtico.tech", "onViewCreated: Success "+queryDocumentSnapshots.getDocuments().size());
 
                     List<Article> articles = new ArrayList<>();
@@ -152,6 +155,8 @@ public class ReadFragment extends Fragment {
                     progressDialog.dismiss();
                 })
                 .addOnFailureListener(e -> {
+
+                    if (!isAdded()) return;
 
                     progressDialog.dismiss();
 

@@ -107,4 +107,15 @@ public class ReadTabTest {
         AppHost.runUntil(() -> AppHost.shownTexts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith(error)));
         assertEquals(0, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void leavingBeforeTheReadFailsEndsQuietly() {
+        MainActivity main = AppHost.startApp();
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ((BottomNavigationView) main.findViewById(R.id.activity_main_bottom_navigation_view))
+                .setSelectedItemId(R.id.bottomNavigationReadMenuId);
+        main.getSupportFragmentManager().executePendingTransactions();
+        AppHost.close(main);
+        AppHost.runUntil(() -> true);
+    }
 }
