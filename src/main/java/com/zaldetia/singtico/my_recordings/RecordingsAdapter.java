@@ -204,15 +204,15 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.Vi
                             UIUtils.showErrorSnackBar(recyclerView, context.getString(R.string.file_name_should_not_be_empty));
                         } else {
                             // check if file name with same name exists
-                            String path = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsoluteFile() + File.separator + editText.getText().toString();
-                            // The rename moves the file inside the same Documents directory.
+                            String path = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsoluteFile() + File.separator + new File(editText.getText().toString()).getName();
+                            // The rename moves the file inside the same Documents directory, under
+                            // the last path segment of the entered text.
                             String originalPath = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsoluteFile() + File.separator + recording.getName();
                             File file = new File(path);
                             // if success
                             if (FileUtils.renameFile(originalPath, path)) {
                                 // Keeps the same id so the update replaces the existing row; only
-                                // the name changes. file.getName() keeps only the last path
-                                // segment of the entered text.
+                                // the name changes, to the name the file was moved to.
                                 Recording newRecording = new Recording(recording.getId(), file.getName(), recording.getDuration(), recording.getCreationDate(), recording.getCreationTime(), recording.getSizeInBytes());
                                 viewModel.updateRecording(newRecording);
                                 dialog.dismiss();

@@ -15,9 +15,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldetia.singtico.R;
+import com.zaldetia.singtico.my_recordings.room.Recording;
 import com.zaldetia.singtico.my_recordings.room.RecordingNavigationListener;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Shows the recordings list and forwards next/previous navigation from the parent to the adapter.
@@ -75,10 +78,11 @@ public class RecordingsListFragment extends Fragment implements RecordingNavigat
         // Both the view model and the listener are set before observing, because setRecordings
         // selects the first item only when they are present.
         recordingsViewModel.getAllRecordings().observe(getViewLifecycleOwner(), recordings -> {
-            // Reverses the emitted list in place, so adapter position 0 is the repository's last
-            // item.
-            Collections.reverse(recordings);
-            adapter.setRecordings(recordings);
+            // Reverses a copy of the emitted list, which other observers and later views share, so
+            // adapter position 0 is the repository's last item.
+            List<Recording> newestFirst = new ArrayList<>(recordings);
+            Collections.reverse(newestFirst);
+            adapter.setRecordings(newestFirst);
             if (recordings.size() > 0) {
                 noRecordingText.setVisibility(View.GONE);
             } else {

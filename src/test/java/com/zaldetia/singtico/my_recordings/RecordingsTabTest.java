@@ -20,6 +20,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zaldetia.singtico.AppHost;
@@ -158,6 +160,21 @@ public class RecordingsTabTest {
         // the closed screen's player is let go, so the take's end reaches no unbound view
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(State.END, player.getState());
+    }
+
+    @Test
+    public void theListStaysNewestFirstWhenTheScreenIsMadeAgain() throws Exception {
+        MainActivity main = AppHost.startApp();
+        save(main, "first.mp3", 1000, true);
+        save(main, "second.mp3", 2000, true);
+        openTab(main, 2);
+        // as a configuration change (e.g. dark theme) does; the tab's list is delivered again
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity again = (MainActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+                .stream().filter(activity -> activity instanceof MainActivity && activity != main).findFirst().get();
+        RecyclerView list = openTab(again, 2);
+        assertEquals("second.mp3", name(list, 0));
     }
 
     /** The player's running progress threads. */
