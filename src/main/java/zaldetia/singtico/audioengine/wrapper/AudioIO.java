@@ -46,6 +46,7 @@ public class AudioIO {
         while ((read = in.read(buff)) > 0) {
             out.write(buff, 0, read);
         }
+        in.close();
         out.flush();
         byte[] audioBytes = out.toByteArray();
         Log.d("Singtico...Tech", "Byte array size: " + audioBytes.length);
@@ -81,6 +82,7 @@ public class AudioIO {
         while ((read = in.read(buff)) > 0) {
             out.write(buff, 0, read);
         }
+        in.close();
         out.flush();
         byte[] audioBytes = out.toByteArray();
         // Skip the 44-byte WAV header.
@@ -197,6 +199,7 @@ public class AudioIO {
             mHeaderBuffer[43] = (byte) ((size >> 24) & 0xff);
 
             mWavStream.write(mHeaderBuffer, 0, 44);
+            mWavStream.close();
         } catch (Exception e) {
 
         }
@@ -213,21 +216,24 @@ public class AudioIO {
         WavFile wavFile = WavFile.newWavFile(new File(pth), 1, totalFrames, 32, 44100);
         double[] ttm = new double[1000];
         int count = 0, amtFrames;
-        for (int frameCounter = 0; frameCounter < totalFrames; ) {
-            amtFrames = totalFrames - frameCounter;
-            // Only the first amtFrames entries of ttm are written, so leftover values from an
-            // earlier chunk past that point are never used.
-            if (amtFrames > 1000)
-                amtFrames = 1000;
-            for (int s = 0; s < amtFrames; s++, ++frameCounter) {
-                ttm[s] = floatAudio[count];
-                Log.d("TAG.WAVAUDIO", "toWavFile: Write: " + ttm[s] + " Index: " + count);
-                count++;
+        try {
+            for (int frameCounter = 0; frameCounter < totalFrames; ) {
+                amtFrames = totalFrames - frameCounter;
+                // Only the first amtFrames entries of ttm are written, so leftover values from an
+                // earlier chunk past that point are never used.
+                if (amtFrames > 1000)
+                    amtFrames = 1000;
+                for (int s = 0; s < amtFrames; s++, ++frameCounter) {
+                    ttm[s] = floatAudio[count];
+                    Log.d("TAG.WAVAUDIO", "toWavFile: Write: " + ttm[s] + " Index: " + count);
+                    count++;
+                }
+                Log.d("TAG.WAVAUDIO", "toWavFile:");
+                wavFile.writeFrames(ttm, amtFrames);
             }
-            Log.d("TAG.WAVAUDIO", "toWavFile:");
-            wavFile.writeFrames(ttm, amtFrames);
+        } finally {
+            wavFile.close();
         }
-        wavFile.close();
     }
 
     public static void toWaveFloatFile(float[] floats, String filepath) throws IOException {
@@ -246,12 +252,12 @@ public class AudioIO {
             writeString(outBytes, "WAVE");
             writeString(outBytes, "fmt ");
             writeInt(outBytes, 16);
-            writeShort(outBytes, (short) 1);
+            writeShort(outBytes, (short) 3);
             writeShort(outBytes, (short) 1);
             writeInt(outBytes, 44100);
             writeInt(outBytes, 4 * 44100);
             writeShort(outBytes, (short) 4);
-            writeShort(outBytes, (short) 24);
+            writeShort(outBytes, (short) 32);
             writeString(outBytes, "data");
             writeInt(outBytes, dataOfFloat.length);
             outBytes.write(dataOfFloat);

@@ -11,7 +11,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
+
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 /** WAV to MP3 through the ffmpeg replacement (Debian's ffmpeg). */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +47,16 @@ public class AudioIOTest {
         AudioIO.toWavFile(tone, wav);
         assertEquals(44 + 4 * tone.length, new File(wav).length());
         assertEquals("ID3", convert(wav));
+    }
+
+    @Test
+    public void floatWavFileDecodesToItsSamples() throws Exception {
+        File wav = new File(folder.getRoot(), "float.wav");
+        AudioIO.toWaveFloatFile(new float[]{0.5f, -0.25f}, wav.getPath());
+        AudioInputStream in = AudioSystem.getAudioInputStream(wav);
+        assertEquals(AudioFormat.Encoding.PCM_FLOAT, in.getFormat().getEncoding());
+        ByteBuffer samples = ByteBuffer.wrap(in.readAllBytes()).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(0.5f, samples.getFloat(), 0);
+        assertEquals(-0.25f, samples.getFloat(), 0);
     }
 }
