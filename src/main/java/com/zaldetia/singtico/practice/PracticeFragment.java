@@ -650,7 +650,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                             public void run() {
                                 try {
                                     practiceViewModel.startAudioPlayback();
-                                    Log.d("Singtico.tech", "run: "+ practiceViewModel.getCurrentTanpuraAudioFile().toString());
+                                    Log.d("Singtico.tech", "run: "+ practiceViewModel.getCurrentTanpuraAudioFile());
                                     practiseStartTime = System.currentTimeMillis();
                                 } catch (AudioException e) {
                                     e.printStackTrace();
@@ -1181,12 +1181,13 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                 int state = intent.getIntExtra("state", -1);
                 switch (state) {
                     // Unplugging a wired headset while the recorder is in state 10 stops the
-                    // recording before the flag is cleared.
+                    // recording; the flag then follows the Bluetooth headset, as in onResume.
                     case 0:
                         if (practiceViewModel.getAudioRecorderState() == 10) {
                             stopRecording();
                         }
-                        headphonesConnected = false;
+                        headphonesConnected = bluetoothAdapter != null
+                                && BluetoothHeadset.STATE_CONNECTED == bluetoothAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET);
                         Log.d("Singtico.tech", "Headset is unplugged");
                         break;
                     case 1:

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.widget.ImageButton;
 import android.widget.SeekBar;
@@ -17,6 +18,8 @@ import com.zaldetia.singtico.R;
 import com.zaldetia.singtico.TestSupport;
 import com.zaldetia.singtico.audio_marketplace.AudioMarketplaceFragment;
 import com.zaldetia.singtico.audio_packages_syncing.room.entity.AudioFile;
+import com.zaldetia.singtico.audio_packages_syncing.room.entity.AudioInstrument;
+import com.zaldetia.singtico.database.MainDatabase;
 import com.zaldetia.singtico.helpers.PracticeConfiguration;
 
 import org.junit.After;
@@ -24,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ActivityReflector;
 
 import java.io.File;
 import java.util.List;
@@ -118,6 +122,15 @@ public class AccompanimentTest {
         AppHost.runUntil(() -> shows(main, R.drawable.img_btn_state_player_stopped));
         assertEquals(AudioEngine.PlayerStates.STATE_AUDIO_STOPPED, engine.getPlaybackState());
 
+        // going to the background and back (the system's pause, stop, restart, resume) keeps the pitch
+        ActivityReflector system = reflector(ActivityReflector.class, main);
+        system.performPause();
+        system.performStop(true, "stop()");
+        system.performRestart(true);
+        system.performResume(true, "resume()");
+        AppHost.runUntil(() -> true);
+        assertEquals("49", text(main, R.id.fragment_tanpura_textview_pitch));
+
         // restart: the configuration saved on leaving is what the new screen hands the engine
         AppHost.close(main);
         engine = EngineLog.install(); // a fresh log for what the new screen hands the engine
@@ -152,6 +165,20 @@ public class AccompanimentTest {
         click(main, R.id.fragment_practice_imagebtn_player_start_stop);
         AppHost.runUntil(() -> shows(main, R.drawable.img_btn_state_player_playing));
         assertEquals(80, engine.getBPM(TABLA));
+    }
+
+    @Test
+    public void aStyleWithoutFilesKeepsTheBpm() {
+        MainActivity main = open();
+        // a fourth teentaal style whose files the catalogue lacks
+        MainDatabase.getDatabase(main).audioInstrumentDao().insertAudioInstrument(new AudioInstrument(204, "style_4", 200, null, true, false));
+        AppHost.runUntil(() -> ((Spinner) main.findViewById(R.id.fragment_tabla_spinner_type)).getCount() == 4);
+        TestSupport.waitForDatabaseWork();
+        choose(main, R.id.fragment_tabla_spinner_type, 3);
+        TestSupport.waitForDatabaseWork();
+        assertEquals("80", text(main, R.id.fragment_tabla_textview_bpm));
+        assertEquals(80, practice(main).getPracticeConfiguration().getSelectedTableBPM());
+        assertTrue(shows(main, R.drawable.img_btn_state_player_stopped));
     }
 
     @Test

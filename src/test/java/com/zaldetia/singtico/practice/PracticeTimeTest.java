@@ -9,10 +9,13 @@ import com.zaldetia.singtico.MainActivity;
 import com.zaldetia.singtico.R;
 import com.zaldetia.singtico.TestSupport;
 import com.zaldetia.singtico.audio_packages_syncing.room.dao.PracticeStatisticsDao;
+import com.zaldetia.singtico.audio_packages_syncing.room.entity.AudioInstrument;
 import com.zaldetia.singtico.audio_packages_syncing.room.entity.PracticeStatistics;
 import com.zaldetia.singtico.database.MainDatabase;
 import com.zaldetia.singtico.helpers.PracticeStatisticsHelper;
 import com.zaldetia.singtico.helpers.SharedPreferencesHelper;
+
+import android.widget.Spinner;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -69,6 +72,24 @@ public class PracticeTimeTest {
         assertEquals(1, all(next).size());
         SharedPreferencesHelper.setStatsResetTime(next, PracticeStatisticsHelper.getTodaysTime().getTimeInMillis());
         assertTrue(all(restart(next)).isEmpty());
+    }
+
+    @Test
+    public void aSessionWithoutATanpuraFileIsTimedToo() throws Exception {
+        MainActivity main = AccompanimentTest.open();
+        // a type of the C scale whose file the catalogue lacks, chosen, then the app reopened
+        MainDatabase.getDatabase(main).audioInstrumentDao().insertAudioInstrument(new AudioInstrument(103, "C Duo", 100, null, true, false));
+        Spinner types = main.findViewById(R.id.fragment_tanpura_spinner_type);
+        AppHost.runUntil(() -> types.getCount() == 3);
+        types.setSelection(1);
+        AppHost.runUntil(() -> true);
+        AppHost.close(main);
+        MainActivity next = AppHost.startApp();
+        AppHost.runUntil(() -> AccompanimentTest.shows(next, R.drawable.img_btn_state_player_stopped));
+        TestSupport.waitForDatabaseWork();
+        play(next, 0);
+        AppHost.runUntil(() -> today(next) != null);
+        assertTrue(String.valueOf(today(next)), today(next) < 60_000);
     }
 
     /** Plays the accompaniment for at least the given milliseconds, then stops it. */

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
@@ -156,6 +158,18 @@ public class RecordingTest {
         AppHost.runUntil(() -> main.findViewById(R.id.dialog_save_recording_edittext_recording_name) == null);
         assertEquals(0, documents.list().length);
         assertTrue(valueOf(MainDatabase.getDatabase(main).recordingsDao().getAllRecordings()).isEmpty());
+    }
+
+    @Test
+    public void aBluetoothHeadsetIsHeadphonesEnough() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+        plugHeadphones(0); // a wired headset unplugged before: the screen gets this again on resuming
+        MainActivity main = AccompanimentTest.open();
+        click(main, PLAY);
+        AppHost.runUntil(() -> shows(main, R.drawable.img_btn_state_player_playing));
+        click(main, RECORD);
+        AppHost.runUntil(() -> engine.getRecordingState() == 10);
     }
 
     /** What the system broadcasts when a wired headset is plugged in (1) or out (0). */

@@ -480,14 +480,18 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
                             Log.d(TAG, "Type Id" + TypeInstrumentId);
 
                             practiceViewModel.getAudioFilesforInstrument(TypeInstrumentId, audioFileList -> {
+                                // As in the taal branch, a style without files leaves the range,
+                                // the BPM and the files as they were.
+                                if (audioFileList == null || audioFileList.isEmpty()) {
+                                    parent.showPlayerDeterminate();
+                                    return;
+                                }
 
                                  /*  finding max and min bpm*/
 
                                 MIN_BPM = 1000;
                                 MAX_BPM = -1;
 
-                                // Unlike the taal branch, this list is not checked for null or
-                                // empty. An empty list leaves MIN_BPM at 1000 and MAX_BPM at -1.
                                 for (AudioFile audioFile : audioFileList) {
 
                                     Log.d(TAG, "onItemSelected:: BPM:" + MIN_BPM + " AUDIO FILE:" + audioFile);

@@ -164,8 +164,9 @@ public class TanpuraFragment extends Fragment implements View.OnClickListener, S
 //    initialise the variables
     private void initVariables() {
         // Runs before setMax(200), while the SeekBar default max of 100 still holds, so 100 fits.
-        // The listener is attached afterwards, so this reset reaches neither the audio engine nor
-        // the configuration.
+        // The listener is taken off first (a later start finds it on) and attached afterwards, so
+        // this reset reaches neither the audio engine nor the configuration.
+        seekbarPitch.setOnSeekBarChangeListener(null);
         setPitchUi(100);
         seekbarPitch.setMax(200);
         seekbarPitch.setOnSeekBarChangeListener(this);
