@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -48,6 +49,8 @@ public class SwarmandalFragment extends Fragment implements AdapterView.OnItemSe
 	private Unbinder unbinder;
 
 	private PracticeConfiguration practiceConfiguration;
+	// The last swarmandal picked; an earlier pick's observer is removed
+	private LiveData<AudioInstrument> pickedSwarmandal;
 
 	public static final String KEY_SWARMANDAL_ID = "KEY_SWARMANDAL_ID";
 
@@ -173,7 +176,9 @@ public class SwarmandalFragment extends Fragment implements AdapterView.OnItemSe
 					}
 				} else {
 
-					practiceViewModel.getAudioInstrumentByName(swarmandalName).observe(getViewLifecycleOwner(), audioInstrument -> {
+					if (pickedSwarmandal != null) pickedSwarmandal.removeObservers(getViewLifecycleOwner());
+					pickedSwarmandal = practiceViewModel.getAudioInstrumentByName(swarmandalName);
+					pickedSwarmandal.observe(getViewLifecycleOwner(), audioInstrument -> {
 						Log.d("Singtico.tech", "onGetAudioInstrumentByName: " + audioInstrument);
 						practiceViewModel.getAudioFilesforInstrument(audioInstrument.getId(), audioFiles -> {
 							Log.d("Singtico.tech", "onGetSize: " + audioFiles.size());

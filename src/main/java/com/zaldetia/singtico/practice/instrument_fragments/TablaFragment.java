@@ -117,6 +117,12 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
 
     MetaDataModel taalMetaDataModel;
 
+    // The last taal picked, its styles and the last style picked; an earlier one's observer is
+    // removed when the next is observed
+    private LiveData<AudioInstrument> liveInstrument;
+    private LiveData<List<AudioInstrument>> taalStyles;
+    private LiveData<AudioInstrument> liveTypeId;
+
     private Gson gson = new Gson();
     private PracticeFragment parent;
     private CustomSpinnerAdapter adapter;
@@ -354,7 +360,8 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
                         });
                     }
 
-                    LiveData<AudioInstrument> liveInstrument = practiceViewModel.getAudioInstrumentByName(taalName);
+                    if (liveInstrument != null) liveInstrument.removeObservers(this);
+                    liveInstrument = practiceViewModel.getAudioInstrumentByName(taalName);
 
                     // The chosen taal's id replaces instrumentId. The style spinner and onClick's
                     // info dialog both use the new id and its parsed metadata from here on.
@@ -364,7 +371,9 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
                             instrumentId = audioInstrument.getId();
                             taalMetaDataModel = gson.fromJson(audioInstrument.getMetaData(), MetaDataModel.class);
 
-                            practiceViewModel.getAudioInstrumentsByParentId(instrumentId).observe(getViewLifecycleOwner(), new Observer<List<AudioInstrument>>() {
+                            if (taalStyles != null) taalStyles.removeObservers(getViewLifecycleOwner());
+                            taalStyles = practiceViewModel.getAudioInstrumentsByParentId(instrumentId);
+                            taalStyles.observe(getViewLifecycleOwner(), new Observer<List<AudioInstrument>>() {
                                 @Override
                                 public void onChanged(List<AudioInstrument> audioInstruments) {
                                     if (!audioInstruments.isEmpty()) {
@@ -471,7 +480,8 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
                 if (view != null) {
 
                     String audioInstrumentName = deFormat(((TextView) view.findViewById(R.id.item_spinner_textview)).getText().toString());
-                    LiveData<AudioInstrument> liveTypeId = practiceViewModel.getAudioInstrumentByNameAndParentId(audioInstrumentName, instrumentId);
+                    if (liveTypeId != null) liveTypeId.removeObservers(this);
+                    liveTypeId = practiceViewModel.getAudioInstrumentByNameAndParentId(audioInstrumentName, instrumentId);
                     liveTypeId.observe(this, audioInstrument -> {
 
                         if (audioInstrument != null) {

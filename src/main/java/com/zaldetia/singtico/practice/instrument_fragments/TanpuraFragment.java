@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import butterknife.BindView;
@@ -69,6 +70,9 @@ public class TanpuraFragment extends Fragment implements View.OnClickListener, S
     private PracticeViewModel practiceViewModel;
     private PracticeConfiguration practiceConfiguration;
     private HashMap<String, Integer> audInstSemiToneMap = new HashMap<>();
+    // The types of the last scale and the last type picked; an earlier pick's observer is removed
+    private LiveData<List<AudioInstrument>> scaleTypes;
+    private LiveData<AudioInstrument> pickedType;
 
     private static final String KEY_TANPURA_ID = "KEY_TANPURA_ID";
     private static final String KEY_TANPURA_META = "KEY_TANPURA_META";
@@ -257,7 +261,9 @@ public class TanpuraFragment extends Fragment implements View.OnClickListener, S
         Application application = (((Activity) context).getApplication());
         AnalyticsHelper.logEvent(application, "selected_tanpura_scale", practiceViewModel.getSelectedTanpuraScale(), "");
 
-        practiceViewModel.getAudioInstrumentsByParentNameAndDownloadStatus(instrumentName, true).observe(getViewLifecycleOwner(), audioInstruments -> {
+        if (scaleTypes != null) scaleTypes.removeObservers(getViewLifecycleOwner());
+        scaleTypes = practiceViewModel.getAudioInstrumentsByParentNameAndDownloadStatus(instrumentName, true);
+        scaleTypes.observe(getViewLifecycleOwner(), audioInstruments -> {
             if (audioInstruments.size() > 0) {
                 ArrayList<String> strings = new ArrayList<>();
                 for (int i = 0; i < audioInstruments.size(); i++) {
@@ -318,7 +324,9 @@ public class TanpuraFragment extends Fragment implements View.OnClickListener, S
                             ((MainActivity) requireActivity()).openMarketTab(R.id.bottomNavigationProfileMarketId, 0);
                         }
                     } else {
-                        practiceViewModel.getAudioInstrumentByName(name).observe(getViewLifecycleOwner(), new Observer<AudioInstrument>() {
+                        if (pickedType != null) pickedType.removeObservers(getViewLifecycleOwner());
+                        pickedType = practiceViewModel.getAudioInstrumentByName(name);
+                        pickedType.observe(getViewLifecycleOwner(), new Observer<AudioInstrument>() {
                             @Override
                             public void onChanged(AudioInstrument audioInstrument) {
                                 Log.d("Singtico.tech", "Tanpura ::::::: Changed ");
