@@ -242,6 +242,8 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                 @Override
                 public void onServiceConnected(int profile, BluetoothProfile proxy) {
                     Log.d("Singtico.tech", "onServiceConnected: ");
+                    // Nothing keeps the proxy, so its service binding is let go at once
+                    bluetoothManager.getAdapter().closeProfileProxy(profile, proxy);
                 }
 
                 @Override
@@ -567,8 +569,8 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
      * helpers null-check views for callbacks that arrive afterwards.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -928,9 +930,13 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
     private long getFileDuration(String uri, int fileSize) throws IOException {
         Uri uriD = Uri.parse(uri);
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(context, uriD);
-        String dur = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        return Integer.parseInt(dur);
+        try {
+            mmr.setDataSource(context, uriD);
+            String dur = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return Integer.parseInt(dur);
+        } finally {
+            mmr.release();
+        }
     }
 
     /**

@@ -359,11 +359,8 @@ public class PracticeViewModel extends AndroidViewModel {
     }
 
     public void setSelectedAudioFiles(java.util.List<AudioFile> selectedAudioFile) {
-        // The assignment sits inside the loop, so an empty list keeps the previous selection and a
-        // null list throws. The list is stored by reference.
-        for (AudioFile audioFile : selectedAudioFile) {
-            selectedAudioFiles = selectedAudioFile;
-        }
+        // The list is stored by reference.
+        selectedAudioFiles = selectedAudioFile;
     }
 
     public AudioFile getCurrentTanpuraAudioFile() {

@@ -81,8 +81,8 @@ public class SwarmandalFragment extends Fragment implements AdapterView.OnItemSe
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		unbinder.unbind();
 
 	}

@@ -18,7 +18,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
@@ -198,11 +197,12 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
 
         try {
             Log.d(TAG, "BPM: " + practiceConfiguration.getSelectedTableBPM());
-            // A stored BPM of -1 means none has been saved yet, and the engine then starts at 10.
+            // A stored BPM of -1 means none has been saved yet, and the engine then starts at
+            // MIN_BPM.
             if (practiceConfiguration.getSelectedTableBPM()!=-1) {
                 practiceViewModel.setTablaBpm(practiceConfiguration.getSelectedTableBPM());
             } else
-                practiceViewModel.setTablaBpm(10);
+                practiceViewModel.setTablaBpm(MIN_BPM);
         } catch (AudioException e) {
             e.printStackTrace();
             Log.d(TAG, "Exception: " + e.getLocalizedMessage());
@@ -277,10 +277,9 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
         if (bundle != null && isAdded()) {
             instrumentId = bundle.getInt(KEY_TABLA_ID);
 
-            // Observed with the hosting activity as lifecycle owner, so the list is rebuilt on
-            // every change for as long as the activity is alive. spinnerTaal is checked for null
-            // inside for that reason.
-            practiceViewModel.getAudioInstrumentsForParentIdAndDownloadStatus(instrumentId, true).observe((LifecycleOwner) context, taalListt -> {
+            // Observed with the view lifecycle owner, so the list is rebuilt on every change for as
+            // long as this view is alive.
+            practiceViewModel.getAudioInstrumentsForParentIdAndDownloadStatus(instrumentId, true).observe(getViewLifecycleOwner(), taalListt -> {
                 ArrayList<String> instruments = new ArrayList<>();
                 Log.d("TAG.BUG.TEST","tral instruments changed in tbla fragment: "+taalListt.size());
 
@@ -299,9 +298,9 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
                     spinnerTaal.setOnItemSelectedListener(this);
                     spinnerTaal.setAdapter(adapter);
                     int index = practiceConfiguration.getSelectedTablaTaalIndex();
-                    // The saved index is checked against the full list, "download all" included,
-                    // and falls back to 0 when out of range.
-                    if (index < 0 || index >= instruments.size()) {
+                    // The saved index is checked against the taals, "download all" left out, and
+                    // falls back to 0 when out of range.
+                    if (index < 0 || index >= instruments.size() - 1) {
                         spinnerTaal.setSelection(0);
                     } else {
                         spinnerTaal.setSelection(index);
@@ -318,8 +317,8 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
 
         unbinder.unbind();

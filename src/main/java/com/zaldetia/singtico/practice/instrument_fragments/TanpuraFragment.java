@@ -244,8 +244,8 @@ public class TanpuraFragment extends Fragment implements View.OnClickListener, S
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding twice throws, so this must run once per bind.
         unbinder.unbind();
     }
