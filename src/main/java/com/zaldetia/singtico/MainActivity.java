@@ -613,10 +613,9 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
         }
 
         if (requestCode == UPDATE_REQUEST_CODE) {
-            if (resultCode == RESULT_OK)
+            if (resultCode == RESULT_OK) {
                 Toast.makeText(this, "Downloading Start", Toast.LENGTH_SHORT).show();
-
-            if (resultCode != RESULT_OK) {
+            } else {
                 Log.d("Singtico.tech", "onActivityResult: Update flow failed" + requestCode);
             }
         }
