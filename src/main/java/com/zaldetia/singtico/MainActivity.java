@@ -104,6 +104,8 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import zaldetia.singtico.audioengine.wrapper.AudioEngine;
+
 public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNetworkChangeListener, PurchasesUpdatedListener {
     public static final String ACTION = "com.singtico.beta.SERVICE_FINISHED";
     private final Handler handler = new Handler();
@@ -285,8 +287,7 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
             if (myRecordingsFragment != null) {
                 myRecordingsFragment.onTabChanged(item.getItemId());
             }
-            // 10: a recording is in progress
-            if ((practiceViewModel.getAudioRecorderState() == 10)) {
+            if (practiceViewModel.getAudioRecorderState() == AudioEngine.RecorderStates.STATE_RECORDER_RECORDING) {
                 if (bottomNavigationView.getSelectedItemId() == R.id.bottomNavigationPracticeMenuId) {
                     UIUtils.showErrorSnackBar(bottomNavigationView, getString(R.string.recording_switch_tab_err));
                     return false;
