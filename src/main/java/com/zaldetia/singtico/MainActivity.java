@@ -329,8 +329,8 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
                     return true;
                 case R.id.bottomNavigationRecordingsMenuId:
                     AnalyticsHelper.logEvent(getApplication(), "page_load", "my_recordings_fragment", "");
-                    Fragment currentFragment1 = myRecordingsFragment;
-                    setFragment(currentFragment1, "iuiu");
+                    currentFragment = myRecordingsFragment;
+                    setFragment(currentFragment, "iuiu");
                     return true;
             }
 
@@ -352,16 +352,16 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
         }
 
         //Try to find the Fragment if it's already been added
-        Fragment fragment1 = fragmentManager.findFragmentByTag(tag);
-        if (fragment1 == null) {
+        Fragment taggedFragment = fragmentManager.findFragmentByTag(tag);
+        if (taggedFragment == null) {
             //Fragment hasn't been added, so create and add it and set it as the primary navigation fragment.
-            fragment1 = fragment;
-            fragmentTransaction.add(R.id.activity_main_fragment_container, fragment1, tag);
+            taggedFragment = fragment;
+            fragmentTransaction.add(R.id.activity_main_fragment_container, taggedFragment, tag);
         } else {
             //Fragment has already been added so we just need to make it visible and set it as the primary navigation fragment.
-            fragmentTransaction.show(fragment1);
+            fragmentTransaction.show(taggedFragment);
         }
-        fragmentTransaction.setPrimaryNavigationFragment(fragment1);
+        fragmentTransaction.setPrimaryNavigationFragment(taggedFragment);
 
         fragmentTransaction.setReorderingAllowed(true);
 
