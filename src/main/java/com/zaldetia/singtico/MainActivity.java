@@ -376,8 +376,8 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
                 if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     try {
                         appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, UPDATE_REQUEST_CODE);
-                    } catch (IntentSender.SendIntentException throwables) {
-                        Log.d("Singtico.tech", "callInAppUpdate: " + throwables.getMessage());
+                    } catch (IntentSender.SendIntentException e) {
+                        Log.d("Singtico.tech", "callInAppUpdate: " + e.getMessage());
                     }
                 }
             }
@@ -550,8 +550,8 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
         if (!SyncMobUtils.hasLocalDBBeenPopulated(this)) {
 
             exitCount = 3;
-            DialogPlus resources_are_being_initialized = DialogsHelper.showProgressDialog(this, "Initialising...", 0, 10000);
-            serviceBroadcastReceiver = new ServiceBroadcastReceiver(resources_are_being_initialized, this, handler);
+            DialogPlus initialisingDialog = DialogsHelper.showProgressDialog(this, "Initialising...", 0, 10000);
+            serviceBroadcastReceiver = new ServiceBroadcastReceiver(initialisingDialog, this, handler);
             LocalBroadcastManager.getInstance(this).registerReceiver(serviceBroadcastReceiver, new IntentFilter(ACTION));
             Intent audioFilesDBSyncServiceIntent = new Intent(this, AudioFilesDBSyncService.class);
             audioFilesDBSyncServiceIntent.putExtra("isUpdating", false);
