@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
     private DialogPlus noInternetConnectionDialog;
     private AdView fbAdBanner;
     private PracticeViewModel practiceViewModel;
-    private static int progressCount, exitCount;
+    private static int progressCount, expectedExitCount;
     private FirebaseUser firebaseUser;
     private FirebaseAuth.AuthStateListener authStateListener;
     private ServiceBroadcastReceiver serviceBroadcastReceiver;
@@ -549,7 +549,7 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
 
         if (!SyncMobUtils.hasLocalDBBeenPopulated(this)) {
 
-            exitCount = 3;
+            expectedExitCount = 3;
             DialogPlus initialisingDialog = DialogsHelper.showProgressDialog(this, "Initialising...", 0, 10000);
             serviceBroadcastReceiver = new ServiceBroadcastReceiver(initialisingDialog, this, handler);
             LocalBroadcastManager.getInstance(this).registerReceiver(serviceBroadcastReceiver, new IntentFilter(ACTION));
@@ -567,7 +567,7 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
                 Log.d("Singtico.tech", "Updating file structure: ");
                 progressDialog = DialogsHelper.showProgressDialog(MainActivity.this, "Updating file structure...Please wait...", 0, 3);
                 serviceBroadcastReceiver = new ServiceBroadcastReceiver(progressDialog, this, handler);
-                exitCount = 1;
+                expectedExitCount = 1;
                 LocalBroadcastManager.getInstance(this).registerReceiver(serviceBroadcastReceiver, new IntentFilter(ACTION));
                 Intent intent = new Intent(this, AudioFilesDBSyncService.class);
                 intent.putExtra("isUpdating", true);
@@ -848,7 +848,7 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
                 DialogsHelper.setProgress(progressDialog, progressCount);
             }
 
-            if (exitCount == MainActivity.exitCount) {
+            if (exitCount == MainActivity.expectedExitCount) {
                 DialogsHelper.setProgress(progressDialog, 10000);
                 DialogsHelper.setProgressMessage(progressDialog, "Validating audio files...");
                 DialogsHelper.dismissProgressDialog(progressDialog);
