@@ -210,7 +210,7 @@ public class RecordingPlayerFragment extends Fragment
                 seekBarPlayingProgress.setMax(mediaPlayerPassedByCallback.getDuration());
                 textViewAudioFileName.setText(item.getName());
                 textViewCurrentPlayingTime.setText("00:00");
-                textViewMaxAudioDuration.setText(FormattingUtils.convertMillisToHHmm(mediaPlayerPassedByCallback.getDuration()));
+                textViewMaxAudioDuration.setText(FormattingUtils.convertMillisToMMSS(mediaPlayerPassedByCallback.getDuration()));
                 imgBtnPlayPause.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_btn_start_playing_recording));
             });
         } catch (IOException e) {
@@ -225,7 +225,7 @@ public class RecordingPlayerFragment extends Fragment
         handler.post(() -> {
             if(mediaPlayer != null) {
                 if(textViewCurrentPlayingTime != null) {
-                    textViewCurrentPlayingTime.setText(FormattingUtils.convertMillisToHHmm(mediaPlayer.getCurrentPosition()));
+                    textViewCurrentPlayingTime.setText(FormattingUtils.convertMillisToMMSS(mediaPlayer.getCurrentPosition()));
                 }
             }
         });

@@ -132,7 +132,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.Vi
         final Recording recording = recordings.get(position);
         holder.date.setText(recording.getCreationDate());
         holder.fileName.setText(recording.getName());
-        String durationHHmm = FormattingUtils.convertMillisToHHmm(recording.getDuration());
+        String durationHHmm = FormattingUtils.convertMillisToMMSS(recording.getDuration());
         holder.duration.setText(durationHHmm.concat(" min"));
         DecimalFormat df = new DecimalFormat("#.##");
         // Bytes to MB with at most two decimals and no trailing zeros. For example, 1,572,864

@@ -10,7 +10,7 @@ public class FormattingUtils {
     /**
      * Minutes and seconds, e.g. 65000 ms gives "01:05".
      */
-    public static String convertMillisToHHmm(long millis) {
+    public static String convertMillisToMMSS(long millis) {
         return String.format(Locale.US, "%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis),
                 TimeUnit.MILLISECONDS.toSeconds(millis) % 60);
     }
