@@ -50,8 +50,8 @@ public class CustomSpinnerAdapter extends ArrayAdapter<String> {
      */
     private View createItemView(int position, View convertView, ViewGroup parent) {
         final View view = inflater.inflate(resource, parent, false);
-        TextView offTypeSpinner = view.findViewById(R.id.item_spinner_textview);
-        offTypeSpinner.setText(items.get(position));
+        TextView itemTextView = view.findViewById(R.id.item_spinner_textview);
+        itemTextView.setText(items.get(position));
         return view;
     }
 
