@@ -124,14 +124,14 @@ public class NotificationHelper {
             // IMPORTANCE_HIGH here has no effect on installs where CHANNEL_ID_NORMAL already
             // exists. On API 26+ every builder in this class needs this channel created first, or
             // its notification is not shown.
-            NotificationChannel notificationChannel1 = new NotificationChannel(
+            NotificationChannel notificationChannel = new NotificationChannel(
                     CHANNEL_ID_NORMAL,
                     "Channel normal",
                     NotificationManager.IMPORTANCE_HIGH);
             NotificationManager notificationManager = (NotificationManager) context.
                     getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
-                notificationManager.createNotificationChannel(notificationChannel1);
+                notificationManager.createNotificationChannel(notificationChannel);
             }
         }
     }
@@ -198,8 +198,8 @@ public class NotificationHelper {
         // The default notification sound is played directly here, on top of whatever the channel
         // itself plays.
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        Ringtone r = RingtoneManager.getRingtone(context, notificationSound);
-        r.play();
+        Ringtone ringtone = RingtoneManager.getRingtone(context, notificationSound);
+        ringtone.play();
         Intent intent = new Intent(context, MainActivity.class);
         // Boolean extra handed to MainActivity when the notification is tapped.
         intent.putExtra("EXTRA_APP_OPEN_FROM_DRAWER", true);
