@@ -99,7 +99,7 @@ public class WalkthroughActivity extends AppCompatActivity implements ViewPager.
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

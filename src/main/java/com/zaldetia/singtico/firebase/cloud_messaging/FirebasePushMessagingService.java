@@ -10,10 +10,10 @@ import com.zaldetia.singtico.helpers.NotificationHelper;
 public class FirebasePushMessagingService extends FirebaseMessagingService
 {
     @Override
-    public void onNewToken(String s)
+    public void onNewToken(String token)
     {
         Log.d("Singtico.tech", "onNewToken");
-        super.onNewToken(s);
+        super.onNewToken(token);
     }
 
     @Override
