@@ -14,15 +14,15 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Runs one practice-statistics write in the background. It then reports through psc on the main
+ * Runs one practice-statistics write in the background. It then reports through callback on the main
  * thread.
  */
 public class PracticeStatisticsAsyncTask extends AsyncTask<PracticeStatisticsDao, Void, Boolean> {
     private final PracticeStatisticsDao dao;
-    private PracticeStatisticsCallback psc;
-    private final LifecycleOwner lo;
+    private PracticeStatisticsCallback callback;
+    private final LifecycleOwner lifecycleOwner;
     private ACTION action;
-    private PracticeStatistics ps;
+    private PracticeStatistics practiceStatistics;
 
     public ACTION getAction() {
         return action;
@@ -32,36 +32,36 @@ public class PracticeStatisticsAsyncTask extends AsyncTask<PracticeStatisticsDao
         this.action = action;
     }
 
-    public PracticeStatisticsCallback getPsc() {
-        return psc;
+    public PracticeStatisticsCallback getCallback() {
+        return callback;
     }
 
-    public void setPsc(PracticeStatisticsCallback psc) {
-        this.psc = psc;
+    public void setCallback(PracticeStatisticsCallback callback) {
+        this.callback = callback;
     }
 
-    public PracticeStatistics getPs() {
-        return ps;
+    public PracticeStatistics getPracticeStatistics() {
+        return practiceStatistics;
     }
 
-    public void setPs(PracticeStatistics ps) {
-        this.ps = ps;
+    public void setPracticeStatistics(PracticeStatistics practiceStatistics) {
+        this.practiceStatistics = practiceStatistics;
     }
 
     /**
-     * The DAO is taken when the task is built. psc must be non-null, because onPostExecute calls
+     * The DAO is taken when the task is built. callback must be non-null, because onPostExecute calls
      * it.
      */
-    public PracticeStatisticsAsyncTask(Context context, LifecycleOwner lo, ACTION action, PracticeStatisticsCallback psc) {
+    public PracticeStatisticsAsyncTask(Context context, LifecycleOwner lifecycleOwner, ACTION action, PracticeStatisticsCallback callback) {
         dao = MainDatabase.getDatabase(context).practiceStatisticsDao();
-        this.psc = psc;
+        this.callback = callback;
         this.action = action;
-        this.lo = lo;
+        this.lifecycleOwner = lifecycleOwner;
     }
 
     @Override
     protected void onPostExecute(Boolean s) {
-        psc.executeCallback(s);
+        callback.executeCallback(s);
     }
 
     @Override
@@ -74,8 +74,8 @@ public class PracticeStatisticsAsyncTask extends AsyncTask<PracticeStatisticsDao
                 this.dao.insertPracticeStatistics(new PracticeStatistics(new Date(cal.getTimeInMillis()), 0L, cal.get(Calendar.MONTH)));
                 break;
             case UPDATE:
-                // UPDATE needs setPs to be called before execute.
-                this.dao.insertPracticeStatistics(ps);
+                // UPDATE needs setPracticeStatistics to be called before execute.
+                this.dao.insertPracticeStatistics(practiceStatistics);
                 break;
             case SELECT:
                 break;

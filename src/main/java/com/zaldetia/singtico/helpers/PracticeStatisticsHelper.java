@@ -119,7 +119,7 @@ public class PracticeStatisticsHelper {
 
         practiceStatistics.setPractise_time(practiceStatistics.getPractise_time() + practiseTime);
 
-        task.setPs(practiceStatistics);
+        task.setPracticeStatistics(practiceStatistics);
         task.execute();
     }
 
