@@ -19,7 +19,6 @@ import com.google.firebase.auth.GoogleAuthProvider;
 import com.zaldetia.singtico.database.MainDatabase;
 import com.zaldetia.singtico.utils.NetworkUtils;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.robolectric.util.ReflectionHelpers;
