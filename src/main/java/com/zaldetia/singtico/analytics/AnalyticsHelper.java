@@ -65,13 +65,13 @@ public class AnalyticsHelper {
      */
     public static void logEvent(Application application, String eventName,
                                 String name, String value) {
-        FirebaseAnalytics mFirebaseAnalytics = ((Singtico)
+        FirebaseAnalytics firebaseAnalytics = ((Singtico)
                 application).getFirebaseAnalytics();
 
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
         bundle.putString(FirebaseAnalytics.Param.VALUE, value);
-        mFirebaseAnalytics.logEvent(eventName, bundle);
+        firebaseAnalytics.logEvent(eventName, bundle);
     }
 
 }
