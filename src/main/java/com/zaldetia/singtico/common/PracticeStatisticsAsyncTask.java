@@ -60,8 +60,8 @@ public class PracticeStatisticsAsyncTask extends AsyncTask<PracticeStatisticsDao
     }
 
     @Override
-    protected void onPostExecute(Boolean s) {
-        callback.executeCallback(s);
+    protected void onPostExecute(Boolean result) {
+        callback.executeCallback(result);
     }
 
     @Override

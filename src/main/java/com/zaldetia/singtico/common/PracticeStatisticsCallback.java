@@ -4,5 +4,5 @@ package com.zaldetia.singtico.common;
  * Receives the doInBackground result of PracticeStatisticsAsyncTask on the main thread.
  */
 public interface PracticeStatisticsCallback {
-    void executeCallback(boolean b);
+    void executeCallback(boolean result);
 }
