@@ -64,9 +64,9 @@ public class MainDatabaseTest {
         files.insertAudioFile(new AudioFile(1, "male_c.wav", null, 0, "audio/"));
         files.insertAudioFile(new AudioFile(2, "female_c.wav", null, 0, "audio/"));
         files.insertAudioFile(new AudioFile(3, "teentaal_80.wav", null, 80, "audio/"));
-        db.instrumentAudioFileMappingDao().insertAudioIntrumentFileMapping(new AudioInstrumentAudioFileMapping(1, 1, 101));
-        db.instrumentAudioFileMappingDao().insertAudioIntrumentFileMapping(new AudioInstrumentAudioFileMapping(2, 2, 102));
-        db.instrumentAudioFileMappingDao().insertAudioIntrumentFileMapping(new AudioInstrumentAudioFileMapping(3, 3, 10));
+        db.instrumentAudioFileMappingDao().insertAudioInstrumentFileMapping(new AudioInstrumentAudioFileMapping(1, 1, 101));
+        db.instrumentAudioFileMappingDao().insertAudioInstrumentFileMapping(new AudioInstrumentAudioFileMapping(2, 2, 102));
+        db.instrumentAudioFileMappingDao().insertAudioInstrumentFileMapping(new AudioInstrumentAudioFileMapping(3, 3, 10));
     }
 
     private static List<String> names(List<AudioInstrument> list) {

@@ -17,7 +17,7 @@ import java.util.List;
 @Dao
 public interface AudioInstrumentAudioFileMappingDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    long insertAudioIntrumentFileMapping(AudioInstrumentAudioFileMapping instrumentFileMapping);
+    long insertAudioInstrumentFileMapping(AudioInstrumentAudioFileMapping instrumentFileMapping);
 
     @Delete
     void deleteAudioInstrumentFileMapping(AudioInstrumentAudioFileMapping mapping);

@@ -73,7 +73,7 @@ public final class AudioInstrumentAudioFileMappingDao_Impl implements AudioInstr
   }
 
   @Override
-  public long insertAudioIntrumentFileMapping(final AudioInstrumentAudioFileMapping instrumentFileMapping) {
+  public long insertAudioInstrumentFileMapping(final AudioInstrumentAudioFileMapping instrumentFileMapping) {
     // Room rejects this blocking call when it is made inside a suspending transaction.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();

@@ -239,7 +239,7 @@ public class AudioPackagesRepository {
          */
         @Override
         protected Long doInBackground(AudioInstrumentAudioFileMapping... audioInstrumentAudioFileMappings) {
-            return audioInstrumentAudioFileMappingDao.insertAudioIntrumentFileMapping(audioInstrumentAudioFileMappings[0]);
+            return audioInstrumentAudioFileMappingDao.insertAudioInstrumentFileMapping(audioInstrumentAudioFileMappings[0]);
         }
     }
 
