@@ -242,7 +242,7 @@ public class PracticeViewModel extends AndroidViewModel {
      * @return {@link AudioInstrument} having the given id.
      */
     public AudioInstrument getAudioInstrumentById(int id) {
-        return repository.getAllAudioInstrumentById(id);
+        return repository.getAudioInstrumentById(id);
     }
 
     /*

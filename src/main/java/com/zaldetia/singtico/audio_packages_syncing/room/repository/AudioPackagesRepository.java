@@ -135,7 +135,7 @@ public class AudioPackagesRepository {
         return audioInstrumentDao.getAllAudioInstrumentsByParentId(parentId);
     }
 
-    public AudioInstrument getAllAudioInstrumentById(int audioInstrumentId) {
+    public AudioInstrument getAudioInstrumentById(int audioInstrumentId) {
         return audioInstrumentDao.getAudioInstrumentById(audioInstrumentId);
     }
 
