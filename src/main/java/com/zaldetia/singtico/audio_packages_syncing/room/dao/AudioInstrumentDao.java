@@ -65,11 +65,11 @@ public interface AudioInstrumentDao {
     LiveData<AudioInstrument> getAudioInstrumentByName(String name);
 
     /**
-     * The children of the instrument named parent_id.
+     * The children of the instrument named parent_name.
      */
-    @Query("select * from audio_instrument where parent_id in (select id from audio_instrument where name=:parent_id) and downloaded=:is_downloaded")
+    @Query("select * from audio_instrument where parent_id in (select id from audio_instrument where name=:parent_name) and downloaded=:is_downloaded")
     LiveData<List<AudioInstrument>> getAudioInstrumentsByParentNameAndDownloadStatus(
-            String parent_id,
+            String parent_name,
             boolean is_downloaded
     );
 

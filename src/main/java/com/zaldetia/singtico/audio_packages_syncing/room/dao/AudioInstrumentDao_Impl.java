@@ -491,14 +491,14 @@ public final class AudioInstrumentDao_Impl implements AudioInstrumentDao {
   }
 
   @Override
-  public LiveData<List<AudioInstrument>> getAudioInstrumentsByParentNameAndDownloadStatus(final String parent_id, final boolean is_downloaded) {
+  public LiveData<List<AudioInstrument>> getAudioInstrumentsByParentNameAndDownloadStatus(final String parent_name, final boolean is_downloaded) {
     final String _sql = "select * from audio_instrument where parent_id in (select id from audio_instrument where name=?) and downloaded=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    if (parent_id == null) {
+    if (parent_name == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, parent_id);
+      _statement.bindString(_argIndex, parent_name);
     }
     _argIndex ++;
     final int _tmp;
