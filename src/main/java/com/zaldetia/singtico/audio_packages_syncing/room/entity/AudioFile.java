@@ -26,13 +26,12 @@ public class AudioFile {
 
     @Override
     public String toString(){
-        String audioFile="AudioFile{" +
+        return "AudioFile{" +
                 "id="+id+", name='" + name + '\'' +
                 ", metaData='" + metaData + '\'' +
                 ", bpm=" + bpm +
                 ", path='" + path + '\'' +
                 '}';
-        return audioFile;
     }
 
     public AudioFile(int id, @NonNull String name, String metaData, int bpm, @NonNull String path) {

@@ -28,13 +28,12 @@ public class AudioInstrument implements Comparable<AudioInstrument>{
 
     @Override
     public String toString(){
-        String audioInstrument="AudioInstrument{" +
+        return "AudioInstrument{" +
                 "id="+id+", name='" + name + '\'' +
                 ", parentId=" + parentId +
                 ", metaData='" + metaData + '\'' +
                 ", downloaded=" + downloaded +
                 '}';
-        return audioInstrument;
     }
 
     public AudioInstrument(int id, String name, int parentId, String metaData, boolean downloaded, boolean purchased) {

@@ -27,11 +27,10 @@ public class AudioInstrumentAudioFileMapping {
 
     @Override
     public String toString(){
-        String audioInstrumentMapping= "AudioInstrumentAudioFileMapping{" +
+        return "AudioInstrumentAudioFileMapping{" +
                 "id="+id+", audioFileId=" + audioFileId +
                 ", audioInstrumentId=" + audioInstrumentId +
                 '}';
-        return audioInstrumentMapping;
     }
 
     public AudioInstrumentAudioFileMapping(int id, int audioFileId, int audioInstrumentId) {

@@ -25,11 +25,10 @@ public class PracticeStatistics {
 
     @Override
     public String toString(){
-        String audioInstrument="PracticeStatistics{" +
+        return "PracticeStatistics{" +
                 "id="+id+", practise_date='" + practise_date + '\'' +
                 ", practise_time='" + practise_time + '\''+", practise_month='" + practise_month + '\''+
                 '}';
-        return audioInstrument;
     }
 
     public Date getPractise_date() {
