@@ -42,8 +42,8 @@ public class DownloadsHelper {
             StorageReference fileRef = storageRef.child(file.getPath().concat(file.getName()));
             // Example: path "packs/a/" and name "x.mp3" give the storage path "/packs/a/x.mp3",
             // which is saved as "x.mp3" under the "/packs/a/" external files directory.
-            File fileDirectories = new File(context.getExternalFilesDir(fileRef.getPath().substring(0, fileRef.getPath().lastIndexOf("/") + 1)), fileRef.getName());
-            FileDownloadTask task = fileRef.getFile(fileDirectories);
+            File localFile = new File(context.getExternalFilesDir(fileRef.getPath().substring(0, fileRef.getPath().lastIndexOf("/") + 1)), fileRef.getName());
+            FileDownloadTask task = fileRef.getFile(localFile);
             task.addOnSuccessListener(taskSnapshot -> {
                 activity.runOnUiThread(() -> {
                     if (failed.get()) return;
@@ -69,7 +69,7 @@ public class DownloadsHelper {
 
         void onDownloadProgressChanged(AudioFile file, int filesDownloaded);
 
-        void onDownloadFailed(String s);
+        void onDownloadFailed(String exceptionMessage);
 
         void onDownloadSuccess();
 
