@@ -129,8 +129,8 @@ public class AudioPackagesAdapter extends RecyclerView.Adapter<AudioPackagesAdap
             holder.packageContent.setVisibility(View.VISIBLE);
             holder.packageContentTitle.setVisibility(View.VISIBLE);
             StringBuilder packageContent = new StringBuilder();
-            for (String audioInstrument : audioPackage.getPackageAudioInstrumentNames()) {
-                packageContent.append(format(audioInstrument)).append(", ");
+            for (String instrumentName : audioPackage.getPackageAudioInstrumentNames()) {
+                packageContent.append(format(instrumentName)).append(", ");
             }
             holder.packageContent.setText(packageContent.toString());
         } else {
@@ -145,7 +145,7 @@ public class AudioPackagesAdapter extends RecyclerView.Adapter<AudioPackagesAdap
             notifyItemChanged(position);
         });
 
-        holder.btnDownload.setOnClickListener(onClickListener -> {
+        holder.btnDownload.setOnClickListener(view -> {
             // Clicks are ignored while the package is downloaded, downloading or waiting, so each
             // package has at most one download in flight from this row.
             if (!audioPackage.isDownloaded(context) && !audioPackage.isDownloading() && !audioPackage.isWaitingForDownload()) {
@@ -313,7 +313,7 @@ public class AudioPackagesAdapter extends RecyclerView.Adapter<AudioPackagesAdap
      * Upper-cases the first character and replaces underscores with spaces, so "bass_drum" becomes
      * "Bass drum". An empty name throws StringIndexOutOfBoundsException.
      */
-    private String format(String audioInstrument) {
-        return audioInstrument.substring(0, 1).toUpperCase() + audioInstrument.substring(1).replaceAll("_", " ");
+    private String format(String instrumentName) {
+        return instrumentName.substring(0, 1).toUpperCase() + instrumentName.substring(1).replaceAll("_", " ");
     }
 }
