@@ -238,7 +238,6 @@ public class AudioMarketplaceFragment extends Fragment implements FirebaseAuth.A
         ((SimpleItemAnimator) Objects.requireNonNull(recyclerView.getItemAnimator())).setSupportsChangeAnimations(false);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.setAdapter(adapter);
 
     }
 
