@@ -20,7 +20,6 @@ import org.json.JSONObject;
 public class AudioPackageManager {
 
     public static ArrayList<AudioPackage> getPackages(Context context) throws IOException, JSONException {
-        ArrayList<AudioPackage> audioPackages;
         InputStream is = context.getResources().openRawResource(R.raw.packages);
         // available() is used as the full resource length, and a single read() call fills the
         // buffer with it.
@@ -44,9 +43,7 @@ public class AudioPackageManager {
         }.getType();
 
         // convert data from json array to audio packages object
-        audioPackages = gson.fromJson(dataArray.toString(), listType);
-
-        return audioPackages;
+        return gson.fromJson(dataArray.toString(), listType);
 
     }
 
