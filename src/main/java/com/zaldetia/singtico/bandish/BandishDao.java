@@ -15,7 +15,7 @@ public interface BandishDao {
 
     LiveData<List<Bandish>> getBandishListByRaagName(String raag);
 
-    LiveData<List<Bandish>> getFilteredBandishes(String raag);
+    LiveData<List<Bandish>> getFilteredBandishes(String searchText);
 
     void insertBandish(Bandish bandish);
 
