@@ -79,13 +79,11 @@ public class BandishListAdapter extends RecyclerView.Adapter<BandishListAdapter.
         Bandish bandish = bandishes.get(position);
         if (bandish != null) {
             String bandishTitleEnglish = bandish.getTitleEnglish();
-            TextView textViewName = viewHolder.textViewTitleEnglish;
             // Titles must be non-null and non-empty, or substring throws. For example, "yaman" is
             // shown as "Yaman".
-            textViewName.setText(bandishTitleEnglish.substring(0, 1).toUpperCase()
+            viewHolder.textViewTitleEnglish.setText(bandishTitleEnglish.substring(0, 1).toUpperCase()
                     .concat(bandishTitleEnglish.substring(1)));
-            TextView textViewDescription = viewHolder.textViewTitleHindi;
-            textViewDescription.setText(bandish.getTitleHindi());
+            viewHolder.textViewTitleHindi.setText(bandish.getTitleHindi());
         }
         if (onClickListener != null) {
             viewHolder.itemView.setOnClickListener(onClickListener);
