@@ -31,7 +31,7 @@ public interface RiyazAlarmDao {
      * Returns 0 when no row has this id.
      */
     @Query("Update riyaz_alarm set is_active=:status  where id = :id")
-    int updateAlarnStatus(long id, boolean status);
+    int updateAlarmStatus(long id, boolean status);
 
     @Delete
     int delete(RiyazAlarmItem riyazAlarmItem);

@@ -26,7 +26,7 @@ public final class RiyazAlarmDao_Impl implements RiyazAlarmDao {
 
   private final EntityDeletionOrUpdateAdapter<RiyazAlarmItem> __updateAdapterOfRiyazAlarmItem;
 
-  private final SharedSQLiteStatement __preparedStmtOfUpdateAlarnStatus;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateAlarmStatus;
 
   public RiyazAlarmDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -88,7 +88,7 @@ public final class RiyazAlarmDao_Impl implements RiyazAlarmDao {
         stmt.bindLong(5, value.getId());
       }
     };
-    this.__preparedStmtOfUpdateAlarnStatus = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfUpdateAlarmStatus = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "update riyaz_alarm set is_active = ? where id = ?";
@@ -144,11 +144,11 @@ public final class RiyazAlarmDao_Impl implements RiyazAlarmDao {
   }
 
   @Override
-  public int updateAlarnStatus(final long id, final boolean newStatus) {
+  public int updateAlarmStatus(final long id, final boolean newStatus) {
     __db.assertNotSuspendingTransaction();
     // The shared statement is reused across calls. It must be released in the finally block after
     // endTransaction, or later calls cannot reuse it.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAlarnStatus.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAlarmStatus.acquire();
     int _argIndex = 1;
     final int _tmp;
     _tmp = newStatus ? 1 : 0;
@@ -164,7 +164,7 @@ public final class RiyazAlarmDao_Impl implements RiyazAlarmDao {
       return _result;
     } finally {
       __db.endTransaction();
-      __preparedStmtOfUpdateAlarnStatus.release(_stmt);
+      __preparedStmtOfUpdateAlarmStatus.release(_stmt);
     }
   }
 

@@ -39,7 +39,7 @@ public class RiyazAlarmRepository {
         new Thread() {
             @Override
             public void run() {
-                riyazAlarmDao.updateAlarnStatus(id, newStatus);
+                riyazAlarmDao.updateAlarmStatus(id, newStatus);
             }
         }.start();
     }

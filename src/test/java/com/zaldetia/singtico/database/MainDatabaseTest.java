@@ -139,12 +139,12 @@ public class MainDatabaseTest {
     public void riyazAlarmInsertAndStatusUpdate() {
         RiyazAlarmDao dao = db.riyazAlarmDao();
         long id = dao.insert(new RiyazAlarmItem(0, "Practice", 1_800_000_000_000L, true));
-        assertEquals(1, dao.updateAlarnStatus(id, false));
+        assertEquals(1, dao.updateAlarmStatus(id, false));
         RiyazAlarmItem item = valueOf(dao.getRiyazAlarm((int) id));
         assertEquals("Practice", item.getMessage());
         assertEquals(1_800_000_000_000L, item.getDateTime());
         assertFalse(item.isActive());
-        assertEquals(0, dao.updateAlarnStatus(id + 1, true));
+        assertEquals(0, dao.updateAlarmStatus(id + 1, true));
     }
 
     @Test
