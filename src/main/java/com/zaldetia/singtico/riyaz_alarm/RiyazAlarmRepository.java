@@ -78,9 +78,9 @@ public class RiyazAlarmRepository {
         private final RiyazAlarmDao dao;
         private final OnDBTaskCompletionStatusListener<Integer> onDBTaskCompleteListener;
 
-        UpdateRiyazAlarmAsyncTask(RiyazAlarmDao repository,
+        UpdateRiyazAlarmAsyncTask(RiyazAlarmDao dao,
                                   OnDBTaskCompletionStatusListener<Integer> onDBTaskCompleteListener) {
-            this.dao = repository;
+            this.dao = dao;
             this.onDBTaskCompleteListener = onDBTaskCompleteListener;
         }
 
@@ -101,9 +101,9 @@ public class RiyazAlarmRepository {
         private final RiyazAlarmDao dao;
         private final OnDBTaskCompletionStatusListener<Long> onDBTaskCompleteListener;
 
-        InsertRiyazAlarmAsyncTask(RiyazAlarmDao repository,
+        InsertRiyazAlarmAsyncTask(RiyazAlarmDao dao,
                                   OnDBTaskCompletionStatusListener<Long> onDBTaskCompleteListener) {
-            this.dao = repository;
+            this.dao = dao;
             this.onDBTaskCompleteListener = onDBTaskCompleteListener;
         }
 
@@ -122,9 +122,9 @@ public class RiyazAlarmRepository {
         private final RiyazAlarmDao dao;
         private final OnDBTaskCompletionStatusListener<Integer> onDBTaskCompleteListener;
 
-        DeleteRiyazAlarmAsyncTask(RiyazAlarmDao repository,
+        DeleteRiyazAlarmAsyncTask(RiyazAlarmDao dao,
                                   OnDBTaskCompletionStatusListener<Integer> onDBTaskCompleteListener) {
-            this.dao = repository;
+            this.dao = dao;
             this.onDBTaskCompleteListener = onDBTaskCompleteListener;
         }
 
