@@ -141,32 +141,32 @@ public class RiyazAlarmsListAdapter extends RecyclerView.Adapter<RiyazAlarmsList
                 int currentMonth = calendar.get(Calendar.MONTH);
                 int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
 
-                DatePickerDialog DatePickerDialog = new DatePickerDialog(context, (view1, year, month, dayOfMonth) -> {
+                DatePickerDialog datePickerDialog = new DatePickerDialog(context, (view1, year, month, dayOfMonth) -> {
 
                     final Calendar c = Calendar.getInstance();
                     // These only set where the time picker starts. The date picker starts on
                     // today.
-                    int mHour = c.get(Calendar.HOUR_OF_DAY);
-                    int mMinute = c.get(Calendar.MINUTE);
+                    int currentHour = c.get(Calendar.HOUR_OF_DAY);
+                    int currentMinute = c.get(Calendar.MINUTE);
 
                     TimePickerDialog timePickerDialog = new TimePickerDialog(context,
                             (view11, hourOfDay, minute) -> {
 
-                                Calendar calendar11 = Calendar.getInstance();
-                                calendar11.setTime(new Date(System.currentTimeMillis()));
+                                Calendar calendarSelected = Calendar.getInstance();
+                                calendarSelected.setTime(new Date(System.currentTimeMillis()));
                                 // Month is zero-based from the picker, matching Calendar. Seconds
                                 // and millis are not reset, so picking 07:30 at 10:15:42.123
                                 // stores 07:30:42.123.
-                                calendar11.set(year, month, dayOfMonth, hourOfDay, minute);
-                                selectedTimestamp = calendar11.getTimeInMillis();
-                                textViewAlarmDate.setText(new SimpleDateFormat("dd-MM-yyyy").format(((Calendar) calendar11).getTime()));
-                                textViewAlarmTime.setText(new SimpleDateFormat("hh:mm aa").format(((Calendar) calendar11).getTime()));
+                                calendarSelected.set(year, month, dayOfMonth, hourOfDay, minute);
+                                selectedTimestamp = calendarSelected.getTimeInMillis();
+                                textViewAlarmDate.setText(new SimpleDateFormat("dd-MM-yyyy").format(calendarSelected.getTime()));
+                                textViewAlarmTime.setText(new SimpleDateFormat("hh:mm aa").format(calendarSelected.getTime()));
 
-                            }, mHour, mMinute, DateFormat.is24HourFormat(context));
+                            }, currentHour, currentMinute, DateFormat.is24HourFormat(context));
                     timePickerDialog.show();
 
                 }, currentYear, currentMonth, currentDay);
-                DatePickerDialog.show();
+                datePickerDialog.show();
             });
 
             buttonAdd.setOnClickListener(v12 -> {
@@ -181,19 +181,19 @@ public class RiyazAlarmsListAdapter extends RecyclerView.Adapter<RiyazAlarmsList
 
                     // Reuses the item's id so the update replaces the existing record and the same
                     // alarm is rescheduled or cancelled.
-                    RiyazAlarmItem neAalarmItem = new RiyazAlarmItem(item.getId(), textViewMessage.getText().toString().trim(), selectedTimestamp, switchCompat.isChecked());
-                    repository.updateAlarm(neAalarmItem, new RiyazAlarmRepository.OnDBTaskCompletionStatusListener<Integer>() {
+                    RiyazAlarmItem editedAlarmItem = new RiyazAlarmItem(item.getId(), textViewMessage.getText().toString().trim(), selectedTimestamp, switchCompat.isChecked());
+                    repository.updateAlarm(editedAlarmItem, new RiyazAlarmRepository.OnDBTaskCompletionStatusListener<Integer>() {
                         @Override
                         public void onTaskCompleted(Integer value) {
                             // Active items pass false and inactive ones pass true, the same
                             // convention as the row switch.
-                            if(neAalarmItem.isActive()){
-                                RiyazAlarmActivity.setAlarm(neAalarmItem.getId(), neAalarmItem, context, false);
+                            if(editedAlarmItem.isActive()){
+                                RiyazAlarmActivity.setAlarm(editedAlarmItem.getId(), editedAlarmItem, context, false);
 
 
                             }
                             else{
-                                RiyazAlarmActivity.setAlarm(neAalarmItem.getId(), neAalarmItem, context, true);
+                                RiyazAlarmActivity.setAlarm(editedAlarmItem.getId(), editedAlarmItem, context, true);
 
                             }
 
@@ -219,11 +219,11 @@ public class RiyazAlarmsListAdapter extends RecyclerView.Adapter<RiyazAlarmsList
 
                     // The id decides what gets deleted. The other fields come from the dialog as
                     // currently edited.
-                    RiyazAlarmItem neAalarmItem = new RiyazAlarmItem(item.getId(), textViewMessage.getText().toString().trim(), selectedTimestamp, switchCompat.isChecked());
-                    repository.deleteAlarm(neAalarmItem, new RiyazAlarmRepository.OnDBTaskCompletionStatusListener<Integer>() {
+                    RiyazAlarmItem editedAlarmItem = new RiyazAlarmItem(item.getId(), textViewMessage.getText().toString().trim(), selectedTimestamp, switchCompat.isChecked());
+                    repository.deleteAlarm(editedAlarmItem, new RiyazAlarmRepository.OnDBTaskCompletionStatusListener<Integer>() {
                         @Override
                         public void onTaskCompleted(Integer value) {
-                            RiyazAlarmActivity.setAlarm(neAalarmItem.getId(), neAalarmItem, context, true);
+                            RiyazAlarmActivity.setAlarm(editedAlarmItem.getId(), editedAlarmItem, context, true);
                             notifyDataSetChanged();
                             dialog.dismiss();
                         }
