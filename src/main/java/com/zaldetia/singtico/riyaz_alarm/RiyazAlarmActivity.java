@@ -67,23 +67,23 @@ public class RiyazAlarmActivity extends AppCompatActivity {
                 .setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setContentWidth(ViewGroup.LayoutParams.MATCH_PARENT).create();
 
-        Button buttonEditAlarmDateTime = (Button) dialogPlusAddAlarm.getHolderView().findViewById(R.id.dialog_add_riyaz_alarm_btn_edit_alarm_date_time);
+        Button buttonEditAlarmDateTime = dialogPlusAddAlarm.getHolderView().findViewById(R.id.dialog_add_riyaz_alarm_btn_edit_alarm_date_time);
 
-        TextView textViewAlarmDate = (TextView) dialogPlusAddAlarm.getHolderView().findViewById(R.id.dialog_add_riyaz_alarm_textview_alarm_date);
+        TextView textViewAlarmDate = dialogPlusAddAlarm.getHolderView().findViewById(R.id.dialog_add_riyaz_alarm_textview_alarm_date);
 
-        TextView textViewAlarmTime = (TextView) dialogPlusAddAlarm.getHolderView().findViewById(R.id.dialog_add_riyaz_alarm_textview_alarm_time);
+        TextView textViewAlarmTime = dialogPlusAddAlarm.getHolderView().findViewById(R.id.dialog_add_riyaz_alarm_textview_alarm_time);
 
-        TextView textViewAlarmMessage = (TextView) dialogPlusAddAlarm.getHolderView().findViewById(R.id.dialog_add_riyaz_alarm_textview_alarm_message);
+        TextView textViewAlarmMessage = dialogPlusAddAlarm.getHolderView().findViewById(R.id.dialog_add_riyaz_alarm_textview_alarm_message);
 
-        SwitchCompat switchCompatAlarmStatus = (SwitchCompat) dialogPlusAddAlarm.getHolderView().findViewById(R.id.dialog_add_riyaz_alarm_switch_alarm_status);
+        SwitchCompat switchCompatAlarmStatus = dialogPlusAddAlarm.getHolderView().findViewById(R.id.dialog_add_riyaz_alarm_switch_alarm_status);
         
-        Button buttonSaveAlarm = (Button) dialogPlusAddAlarm.getHolderView().findViewById(R.id.dialog_add_riyaz_alarm_btn_new_alarm);
+        Button buttonSaveAlarm = dialogPlusAddAlarm.getHolderView().findViewById(R.id.dialog_add_riyaz_alarm_btn_new_alarm);
 
-        ImageView imageViewClose = (ImageView) dialogPlusAddAlarm.getHolderView().findViewById(R.id.dialog_add_riyaz_alarm_imageview_close);
+        ImageView imageViewClose = dialogPlusAddAlarm.getHolderView().findViewById(R.id.dialog_add_riyaz_alarm_imageview_close);
 
-        TextView textViewDialogTitle = (TextView) dialogPlusAddAlarm.getHolderView().findViewById(R.id.dialog_add_riyaz_alarm_textview_title);
+        TextView textViewDialogTitle = dialogPlusAddAlarm.getHolderView().findViewById(R.id.dialog_add_riyaz_alarm_textview_title);
 
-        ImageView imgViewDeleteAlarmItem = (ImageView) dialogPlusAddAlarm.getHolderView().findViewById(R.id.dialog_add_riyaz_alarm_btn_delete);
+        ImageView imgViewDeleteAlarmItem = dialogPlusAddAlarm.getHolderView().findViewById(R.id.dialog_add_riyaz_alarm_btn_delete);
 
         // Delete is hidden for a new reminder but still takes up its space.
         imgViewDeleteAlarmItem.setVisibility(View.INVISIBLE);
