@@ -161,8 +161,8 @@ public class FeedbackFragment extends Fragment implements FirebaseAuth.AuthState
                 .setCancelable(true)
                 .create();
         dialog.show();
-        TextView linkTextView = (TextView) dialog.getHolderView().findViewById(R.id.dialog_about_us_link_website);
-        TextView textViewVersionName = (TextView) dialog.getHolderView().findViewById(R.id.dialog_about_us_textview_version_name);
+        TextView linkTextView = dialog.getHolderView().findViewById(R.id.dialog_about_us_link_website);
+        TextView textViewVersionName = dialog.getHolderView().findViewById(R.id.dialog_about_us_textview_version_name);
 
         textViewVersionName.setText(
                 getString(R.string.version).
@@ -173,7 +173,7 @@ public class FeedbackFragment extends Fragment implements FirebaseAuth.AuthState
         linkTextView.setText(Html.fromHtml("<u>" + getString(R.string.www_zaldetia_com) + "</u>"));
         linkTextView.setOnClickListener(v -> {
             Intent intent = new Intent(context, WebViewActivity.class);
-            intent.putExtra("extra_url", "https://www.music-app.example");
+            intent.putExtra(WebViewActivity.EXTRA_URL, "https://www.music-app.example");
             startActivity(intent);
         });
 
@@ -205,10 +205,10 @@ public class FeedbackFragment extends Fragment implements FirebaseAuth.AuthState
                 .create();
 
         Button logoutButton =
-                (Button) dialog.getHolderView().findViewById(R.id.dialog_confirm_logout_btn_logout);
+                dialog.getHolderView().findViewById(R.id.dialog_confirm_logout_btn_logout);
 
         Button cancelButton =
-                (Button) dialog.getHolderView().findViewById(R.id.dialog_confirm_logout_btn_cancel);
+                dialog.getHolderView().findViewById(R.id.dialog_confirm_logout_btn_cancel);
 
         // Does nothing when no user is signed in. Sign-out happens only after the device update
         // succeeds; on failure the user stays signed in and sees the error.
@@ -530,14 +530,14 @@ public class FeedbackFragment extends Fragment implements FirebaseAuth.AuthState
                 if (practiceStatisticsList != null) {
                     ArrayList<BarEntry> entries = new ArrayList<>();
 
-                    float totalPractiseTimeLong = 0f;
+                    float totalPractiseTimeMillis = 0f;
                     for (int i = 0; i < practiceStatisticsList.size(); i++) {
                         PracticeStatistics practiceStatistics = practiceStatisticsList.get(i);
                         entries.add(new BarEntry(i, practiceStatistics.getPractise_time() / 60000f));
 
-                        totalPractiseTimeLong = totalPractiseTimeLong + practiceStatistics.getPractise_time();
+                        totalPractiseTimeMillis = totalPractiseTimeMillis + practiceStatistics.getPractise_time();
                     }
-                    totalPractiseTime.setText(Float.valueOf(df.format(totalPractiseTimeLong / 60000f)) + " min");
+                    totalPractiseTime.setText(Float.valueOf(df.format(totalPractiseTimeMillis / 60000f)) + " min");
                     BarDataSet dataSet = new BarDataSet(entries, "Riyaz Time");
 
                     dataSet.setValueTextColor(getResources().getColor(android.R.color.white));
@@ -624,15 +624,15 @@ public class FeedbackFragment extends Fragment implements FirebaseAuth.AuthState
                 if (dataGroupedByMonthList != null) {
                     ArrayList<BarEntry> entries = new ArrayList<>();
 
-                    float totalPractiseTimeLong = 0f;
+                    float totalPractiseTimeMillis = 0f;
                     for (int i = 0; i < dataGroupedByMonthList.size(); i++) {
                         DataGroupedByMonth dataGroupedByMonth = dataGroupedByMonthList.get(i);
                         entries.add(new BarEntry(i, dataGroupedByMonth.monthly_time / 60000f));
 
-                        totalPractiseTimeLong = totalPractiseTimeLong + dataGroupedByMonth.monthly_time;
+                        totalPractiseTimeMillis = totalPractiseTimeMillis + dataGroupedByMonth.monthly_time;
                     }
 
-                    totalPractiseTime.setText(Float.valueOf(df.format(totalPractiseTimeLong / 60000f)) + " min");
+                    totalPractiseTime.setText(Float.valueOf(df.format(totalPractiseTimeMillis / 60000f)) + " min");
                     BarDataSet dataSet = new BarDataSet(entries, "Riyaz Time");
 
                     dataSet.setValueTextColor(getResources().getColor(android.R.color.white));
@@ -809,25 +809,25 @@ public class FeedbackFragment extends Fragment implements FirebaseAuth.AuthState
         long consistencyCycles = 0;
         float consistencyPercentage = 0f;
 
-        float daysPractised = 0f;
+        float cyclePractiseTime = 0f;
         // Split the daily list into consecutive cycles of consistencyDuration days and score each
         // cycle against the consistencyTime target. A cycle that reaches the target scores 100,
         // and a shorter one scores in proportion. For example, a 30 minute target over 3 days with
         // days of 20, 0 and 5 minutes scores 25/30 = 83.33. A following cycle of 30, 10 and 0
         // minutes scores 100.
         for (int cycle = 0; cycle < timeList.size(); cycle++) {
-            daysPractised = daysPractised + timeList.get(cycle);
+            cyclePractiseTime = cyclePractiseTime + timeList.get(cycle);
 
             // consistencyDuration is unboxed from Long here. With a duration of 0 this never
             // matches, because currentCycle starts at 1. No cycle then closes, and every day
-            // accumulates into daysPractised.
+            // accumulates into cyclePractiseTime.
             if (currentCycle == consistencyDuration) {
-                if (daysPractised >= (consistencyTime * 60 * 1000L)) {
+                if (cyclePractiseTime >= (consistencyTime * 60 * 1000L)) {
                     consistencyPercentage = consistencyPercentage + 100f;
                 } else {
-                    consistencyPercentage = consistencyPercentage + ((daysPractised * 100f) / (consistencyTime * 1000f * 60f));
+                    consistencyPercentage = consistencyPercentage + ((cyclePractiseTime * 100f) / (consistencyTime * 1000f * 60f));
                 }
-                daysPractised = 0;
+                cyclePractiseTime = 0;
                 currentCycle = 1;
                 consistencyCycles++;
             } else {
@@ -838,13 +838,13 @@ public class FeedbackFragment extends Fragment implements FirebaseAuth.AuthState
         // Reached when no full cycle added anything: either there were fewer than
         // consistencyDuration days, or every closed cycle scored 0. The leftover partial-cycle sum
         // is then scored on its own. With a target of 0, any non-empty list scores 100, because
-        // daysPractised >= 0 always holds.
+        // cyclePractiseTime >= 0 always holds.
         if (consistencyPercentage == 0f) { // For less than a consistent cycle
             if (!timeList.isEmpty()) {
-                if (daysPractised >= (consistencyTime * 60 * 1000L)) {
+                if (cyclePractiseTime >= (consistencyTime * 60 * 1000L)) {
                     consistencyPercentage = consistencyPercentage + 100f;
                 } else {
-                    consistencyPercentage = consistencyPercentage + ((daysPractised * 100f) / (consistencyTime * 1000f * 60f));
+                    consistencyPercentage = consistencyPercentage + ((cyclePractiseTime * 100f) / (consistencyTime * 1000f * 60f));
                 }
             }
 
@@ -911,9 +911,9 @@ public class FeedbackFragment extends Fragment implements FirebaseAuth.AuthState
             return "";
         }
 
-        private boolean isInRange(int a, int b, int c) {
+        private boolean isInRange(int min, int max, int input) {
             // Inclusive range check that accepts the bounds in either order.
-            return b > a ? c >= a && c <= b : c >= b && c <= a;
+            return max > min ? input >= min && input <= max : input >= max && input <= min;
         }
     }
 
