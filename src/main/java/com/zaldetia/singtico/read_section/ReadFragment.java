@@ -70,11 +70,11 @@ public class ReadFragment extends Fragment {
             holder.itemView.setOnClickListener(view -> {
 
                 // This single counter covers taps on every row for the life of the fragment.
-                clickcount++;
+                clickCount++;
 
-                // ClickCount is never assigned, so it stays 0. Every third tap (3, 6, 9...) also
-                // asks for an interstitial; every tap opens the article.
-                if (ClickCount==clickcount % 3) {
+                // adClickRemainder is never assigned, so it stays 0. Every third tap (3, 6, 9...)
+                // also asks for an interstitial; every tap opens the article.
+                if (adClickRemainder==clickCount % 3) {
 
                     AdsManager.showInterstitialAd(requireActivity(), () -> {
 
@@ -177,5 +177,5 @@ public class ReadFragment extends Fragment {
         return inflater.inflate(R.layout.fragment_web_view_notification_list,container,false);
     }
 
-    private int ClickCount,clickcount;
+    private int adClickRemainder,clickCount;
 }
