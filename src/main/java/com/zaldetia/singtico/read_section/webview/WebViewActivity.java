@@ -92,12 +92,12 @@ public class WebViewActivity extends AppCompatActivity {
             }
         });
     }
-    private AdView fbadbannar;
+    private AdView fbAdBanner;
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (fbadbannar != null) {
-            fbadbannar.destroy();
+        if (fbAdBanner != null) {
+            fbAdBanner.destroy();
         }
     }
 }
