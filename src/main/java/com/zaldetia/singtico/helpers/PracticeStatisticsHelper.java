@@ -72,7 +72,7 @@ public class PracticeStatisticsHelper {
      * Returns midnight of today plus the given number of days, for example -1 for yesterday. A
      * Calendar is returned, not milliseconds.
      */
-    public static Calendar getTimeInMillisByDay(int day){
+    public static Calendar getTimeByDay(int day){
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, day);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -115,7 +115,7 @@ public class PracticeStatisticsHelper {
 
         PracticeStatisticsAsyncTask task =
                 new PracticeStatisticsAsyncTask(context, fragment,
-                        PracticeStatisticsAsyncTask.ACTION.UPDATE, z -> {});
+                        PracticeStatisticsAsyncTask.ACTION.UPDATE, completed -> {});
 
         practiceStatistics.setPractise_time(practiceStatistics.getPractise_time() + practiseTime);
 

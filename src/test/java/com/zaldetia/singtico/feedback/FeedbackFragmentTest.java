@@ -134,7 +134,7 @@ public class FeedbackFragmentTest {
     public void aUserWhoBuysPremiumSeesPracticeStatisticsAndSetsConsistency() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         PracticeStatisticsDao stats = MainDatabase.getDatabase(app).practiceStatisticsDao();
-        Calendar yesterday = PracticeStatisticsHelper.getTimeInMillisByDay(-1);
+        Calendar yesterday = PracticeStatisticsHelper.getTimeByDay(-1);
         Calendar today = PracticeStatisticsHelper.getTodaysTime();
         stats.insertPracticeStatistics(new PracticeStatistics(yesterday.getTime(), 90000L, yesterday.get(Calendar.MONTH)));
         stats.insertPracticeStatistics(new PracticeStatistics(today.getTime(), 150000L, today.get(Calendar.MONTH)));
