@@ -132,7 +132,7 @@ public class MainDatabaseTest {
         assertEquals("renamed.mp3", valueOf(dao.getAllRecordings()).get(0).getName());
 
         dao.deleteRecording(saved);
-        assertEquals(0, dao.gerTotalRecordings());
+        assertEquals(0, dao.getTotalRecordings());
     }
 
     @Test

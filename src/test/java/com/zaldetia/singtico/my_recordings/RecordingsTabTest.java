@@ -233,7 +233,7 @@ public class RecordingsTabTest {
         AppHost.runUntil(() -> list.getChildCount() == 1);
         assertFalse(first.exists());
         RecordingsDao dao = MainDatabase.getDatabase(main).recordingsDao();
-        assertEquals(1, dao.gerTotalRecordings());
+        assertEquals(1, dao.getTotalRecordings());
         assertEquals("renamed.mp3", dao.getRecordingById(2).getName());
     }
 
@@ -244,6 +244,6 @@ public class RecordingsTabTest {
         save(main, "kept.mp3", 2000, true);
         RecyclerView list = openTab(main, 1);
         assertEquals("kept.mp3", name(list, 0));
-        assertEquals(1, MainDatabase.getDatabase(main).recordingsDao().gerTotalRecordings());
+        assertEquals(1, MainDatabase.getDatabase(main).recordingsDao().getTotalRecordings());
     }
 }

@@ -44,5 +44,5 @@ public interface RecordingsDao {
      * Returns 0 when the table is empty.
      */
     @Query("select count(*) from Recordings")
-    int gerTotalRecordings();
+    int getTotalRecordings();
 }

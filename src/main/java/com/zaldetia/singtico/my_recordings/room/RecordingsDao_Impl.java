@@ -234,7 +234,7 @@ public final class RecordingsDao_Impl implements RecordingsDao {
   }
 
   @Override
-  public int gerTotalRecordings() {
+  public int getTotalRecordings() {
     final String _sql = "select count(*) from Recordings";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();

@@ -62,7 +62,7 @@ public class RecordingsRepository {
 
     public int getTotalRecordings(){
 
-        return recordingsDao.gerTotalRecordings();
+        return recordingsDao.getTotalRecordings();
     }
 
 
