@@ -191,9 +191,9 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.Vi
                     // show
                     dialog.show();
 
-                    final Button cancelButton = (Button) dialog.getHolderView().findViewById(R.id.dialog_save_recording_btn_cancel);
-                    final Button saveButton = (Button) dialog.getHolderView().findViewById(R.id.dialog_save_recording_btn_save);
-                    final EditText editText = (EditText) dialog.getHolderView().findViewById(R.id.dialog_save_recording_edittext_recording_name);
+                    final Button cancelButton = dialog.getHolderView().findViewById(R.id.dialog_save_recording_btn_cancel);
+                    final Button saveButton = dialog.getHolderView().findViewById(R.id.dialog_save_recording_btn_save);
+                    final EditText editText = dialog.getHolderView().findViewById(R.id.dialog_save_recording_edittext_recording_name);
                     // Prefills the current name so the user edits it rather than retyping it.
                     editText.setText(recording.getName());
 
