@@ -33,7 +33,7 @@ public class RecordingSyncingDBWithStorageThread extends Thread
             if(!currentRecordingFile.exists())
             {
                 // The delete result is not used. The callback is empty.
-                recordingsViewModel.deleteRecording(recording, (OnAfterAsyncQueryListener) -> {
+                recordingsViewModel.deleteRecording(recording, success -> {
 
                 });
             }
