@@ -51,8 +51,7 @@ public class MyRecordingsFragment extends Fragment
     }
 
     public static MyRecordingsFragment getInstance() {
-        MyRecordingsFragment recordingsFragment = new MyRecordingsFragment();
-        return recordingsFragment;
+        return new MyRecordingsFragment();
     }
 
     @Override

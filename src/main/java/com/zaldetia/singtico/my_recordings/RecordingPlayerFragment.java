@@ -132,8 +132,7 @@ public class RecordingPlayerFragment extends Fragment
     }
 
     public static RecordingPlayerFragment getInstance() {
-        RecordingPlayerFragment recordingPlayerFragment = new RecordingPlayerFragment();
-        return recordingPlayerFragment;
+        return new RecordingPlayerFragment();
     }
 
     @Override

@@ -52,8 +52,7 @@ public class RecordingsListFragment extends Fragment implements RecordingNavigat
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_recordings_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_recordings_list, container, false);
     }
 
     @Override
