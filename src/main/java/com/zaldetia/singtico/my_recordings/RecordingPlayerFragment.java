@@ -30,6 +30,8 @@ import com.zaldetia.singtico.utils.FormattingUtils;
 import java.io.File;
 import java.io.IOException;
 
+import zaldetia.singtico.audioengine.wrapper.AudioEngine;
+
 /**
  * Plays one recording at a time from the app's external Documents directory. It shows a seek bar,
  * the elapsed and total time, and next and previous buttons.
@@ -67,8 +69,8 @@ public class RecordingPlayerFragment extends Fragment
     @OnClick(R.id.fragment_recording_player_imagebtn_audio_play_pause)
     void playPauseAudio(View view) {
 
-        // Playback state 1: the practice audio is playing, so it is stopped first
-        if(practiceViewModel.getAudioPlaybackState() == 1)
+        // The practice audio is playing, so it is stopped first
+        if(practiceViewModel.getAudioPlaybackState() == AudioEngine.PlayerStates.STATE_AUDIO_PLAYING)
         {
             practiceViewModel.stopAudioPlayback();
         }
