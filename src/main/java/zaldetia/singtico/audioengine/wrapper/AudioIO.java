@@ -38,11 +38,11 @@ public class AudioIO {
 
         int read;
         byte[] buff = new byte[1024];
-        File file_new = new File(url);
+        File file = new File(url);
         Log.d("Singtico...Tech", "--------");
         Log.d("Singtico...Tech", "File path: " + url);
 
-        Log.d("Singtico...Tech", "Size by file: " + file_new.length());
+        Log.d("Singtico...Tech", "Size by file: " + file.length());
         while ((read = in.read(buff)) > 0) {
             out.write(buff, 0, read);
         }
