@@ -113,8 +113,8 @@ public class AudioIO {
                 if (returnCode == Config.RETURN_CODE_SUCCESS) {
                     // The source WAV is deleted only on success and before the callback runs. The
                     // result of the delete is only logged.
-                    boolean isData = new File(waveFilePath).delete();
-                    Log.d("Cont.tsa", "Delete File Result: " + isData);
+                    boolean deleted = new File(waveFilePath).delete();
+                    Log.d("Cont.tsa", "Delete File Result: " + deleted);
                     handler.post(() -> {
                         callback.onSuccess(mp3Path);
                     });
