@@ -210,26 +210,26 @@ public class AudioIO {
      * example, 2500 samples go out as 1000, 1000 and 500. The frame count is fixed when the file
      * is created, so exactly floatAudio.length frames must be written. Every sample is logged.
      */
-    public static void toWavFile(float[] floatAudio, String pth) throws IOException, WavFileException {
+    public static void toWavFile(float[] floatAudio, String path) throws IOException, WavFileException {
         int totalFrames = floatAudio.length;
 
-        WavFile wavFile = WavFile.newWavFile(new File(pth), 1, totalFrames, 32, 44100);
-        double[] ttm = new double[1000];
+        WavFile wavFile = WavFile.newWavFile(new File(path), 1, totalFrames, 32, 44100);
+        double[] sampleBuffer = new double[1000];
         int count = 0, amtFrames;
         try {
             for (int frameCounter = 0; frameCounter < totalFrames; ) {
                 amtFrames = totalFrames - frameCounter;
-                // Only the first amtFrames entries of ttm are written, so leftover values from an
-                // earlier chunk past that point are never used.
+                // Only the first amtFrames entries of sampleBuffer are written, so leftover values
+                // from an earlier chunk past that point are never used.
                 if (amtFrames > 1000)
                     amtFrames = 1000;
                 for (int s = 0; s < amtFrames; s++, ++frameCounter) {
-                    ttm[s] = floatAudio[count];
-                    Log.d("TAG.WAVAUDIO", "toWavFile: Write: " + ttm[s] + " Index: " + count);
+                    sampleBuffer[s] = floatAudio[count];
+                    Log.d("TAG.WAVAUDIO", "toWavFile: Write: " + sampleBuffer[s] + " Index: " + count);
                     count++;
                 }
                 Log.d("TAG.WAVAUDIO", "toWavFile:");
-                wavFile.writeFrames(ttm, amtFrames);
+                wavFile.writeFrames(sampleBuffer, amtFrames);
             }
         } finally {
             wavFile.close();
