@@ -140,12 +140,12 @@ public class AudioIO {
         String wavFile = src.toString();
         int mSampleRate = 44100;
         int mChannel = 1;
-        int mBitRate = 32;
+        int mBitsPerSample = 32;
 
         long mTotalDataLen;
 
         mTotalDataLen = size + 36;
-        long mByteRate = mSampleRate * mChannel * (mBitRate / 8);
+        long mByteRate = mSampleRate * mChannel * (mBitsPerSample / 8);
 
         try {
             DataOutputStream mWavStream = new DataOutputStream(new FileOutputStream(wavFile));
@@ -185,9 +185,9 @@ public class AudioIO {
             mHeaderBuffer[29] = (byte) ((mByteRate >> 8) & 0xff);
             mHeaderBuffer[30] = (byte) ((mByteRate >> 16) & 0xff);
             mHeaderBuffer[31] = (byte) ((mByteRate >> 24) & 0xff);
-            mHeaderBuffer[32] = (byte) ((mBitRate / 8) * mChannel);  // block align
+            mHeaderBuffer[32] = (byte) ((mBitsPerSample / 8) * mChannel);  // block align
             mHeaderBuffer[33] = 0;
-            mHeaderBuffer[34] = (byte) (mBitRate & 0xff);  // bits per sample
+            mHeaderBuffer[34] = (byte) (mBitsPerSample & 0xff);  // bits per sample
             mHeaderBuffer[35] = 0;
             mHeaderBuffer[36] = 'd';
             mHeaderBuffer[37] = 'a';
