@@ -85,11 +85,11 @@ public class RecordingsRepository {
         }
 
         @Override
-        protected void onPostExecute(Long aLong) {
-            super.onPostExecute(aLong);
+        protected void onPostExecute(Long rowId) {
+            super.onPostExecute(rowId);
 
                 // A failed insert returns -1, which is reported as false.
-                onTaskCompleteListener.onTaskCompleted(aLong>0);
+                onTaskCompleteListener.onTaskCompleted(rowId>0);
         }
     }
 
