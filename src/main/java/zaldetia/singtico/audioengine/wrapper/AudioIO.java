@@ -377,15 +377,15 @@ public class AudioIO {
                 buffer.putFloat(v);
             }
             outputStream.write(buffer.array());
-        } catch (IOException i) {
-            i.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             Log.d("singtico...beta", "Finally ke andar: ");
             if (outputStream != null) {
                 try {
                     outputStream.close();
-                } catch (IOException i) {
-                    i.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
