@@ -90,6 +90,8 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import zaldetia.singtico.audioengine.wrapper.AudioEngine.PlayerStates;
+import zaldetia.singtico.audioengine.wrapper.AudioEngine.RecorderStates;
 import zaldetia.singtico.audioengine.wrapper.AudioEngineStateListener;
 import zaldetia.singtico.audioengine.wrapper.AudioException;
 import zaldetia.singtico.audioengine.wrapper.AudioIO;
@@ -305,12 +307,12 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         if (!AudioMarketplaceRepository.isPremiumPurchased(context)
                 || FirebaseAuth.getInstance().getCurrentUser() == null) {
             int playerState = practiceViewModel.getAudioPlaybackState();
-            if (playerState != -1 && playerState != 0) {
+            if (playerState != PlayerStates.STATE_AUDIO_STOPPED && playerState != PlayerStates.STATE_AUDIO_PAUSED) {
                 practiceViewModel.pauseAudioPlayback();
                 showPlayerPlaying();
             }
             final int recorderState = practiceViewModel.getAudioRecorderState();
-            if (recorderState != 11 && recorderState != 9) {
+            if (recorderState != RecorderStates.STATE_RECORDER_STOPPED && recorderState != RecorderStates.STATE_RECORDER_UNINIT) {
                 showRecorderStopped();
                 practiceViewModel.stopAudioPlayback();
                 practiceViewModel.stopRecording();
@@ -325,7 +327,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
      * added to the stats. onPlaybackStopped is what hides the spinner shown here.
      */
     public void onTabChanged() {
-        if (practiceViewModel.getAudioPlaybackState() == 1){
+        if (practiceViewModel.getAudioPlaybackState() == PlayerStates.STATE_AUDIO_PLAYING){
             progressBarPlayerPlayPause.setVisibility(View.VISIBLE);
             imageBtnPlayerStartStop.setVisibility(View.INVISIBLE);
             new Thread(){
@@ -616,8 +618,8 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         switch (view.getId()) {
             case R.id.fragment_practice_imagebtn_player_start_stop:
                 int playerState = practiceViewModel.getAudioPlaybackState();
-                if (playerState == -1 || playerState == 0) {
-                    if (practiceViewModel.getAudioRecorderState() == 12) {
+                if (playerState == PlayerStates.STATE_AUDIO_STOPPED || playerState == PlayerStates.STATE_AUDIO_PAUSED) {
+                    if (practiceViewModel.getAudioRecorderState() == RecorderStates.STATE_RECORDING_PREVIEW) {
                         UIUtils.showErrorSnackBar(imageBtnRecordingStartStop, getString(R.string.cannot_playback_while_recording_preview));
                         return;
                     }
@@ -665,7 +667,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                     }
                 } else {
                     final int recorderState = practiceViewModel.getAudioRecorderState();
-                    if (recorderState == 10) {
+                    if (recorderState == RecorderStates.STATE_RECORDER_RECORDING) {
                         UIUtils.showErrorSnackBar(imageBtnRecordingStartStop, getString(R.string.cannot_pause_playback_while_recording));
                         return;
                     }
@@ -691,10 +693,10 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                 // Recorder states 11 and 9 start a new recording; any other state stops the
                 // current one. Before starting, the checks run in this order: headphones, playback
                 // state 1, then RECORD_AUDIO permission.
-                if (recorderState == 11 || recorderState == 9) {
+                if (recorderState == RecorderStates.STATE_RECORDER_STOPPED || recorderState == RecorderStates.STATE_RECORDER_UNINIT) {
                     if (!headphonesConnected) {
                         UIUtils.showErrorSnackBar(imageBtnRecordingStartStop, getString(R.string.no_headphones_found));
-                    } else if (practiceViewModel.getAudioPlaybackState() != 1) {
+                    } else if (practiceViewModel.getAudioPlaybackState() != PlayerStates.STATE_AUDIO_PLAYING) {
                         UIUtils.showSnackBar(imageBtnRecordingStartStop, getString(R.string.play_the_audio_before_recording));
                     }  else if (!PermissionsHelper.hasRecordAudioPermission(requireActivity())) {
                         if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO) || shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
@@ -1189,7 +1191,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                     // Unplugging a wired headset while the recorder is in state 10 stops the
                     // recording; the flag then follows the Bluetooth headset, as in onResume.
                     case 0:
-                        if (practiceViewModel.getAudioRecorderState() == 10) {
+                        if (practiceViewModel.getAudioRecorderState() == RecorderStates.STATE_RECORDER_RECORDING) {
                             stopRecording();
                         }
                         headphonesConnected = bluetoothAdapter != null
