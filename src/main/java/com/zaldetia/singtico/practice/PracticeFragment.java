@@ -309,7 +309,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
             int playerState = practiceViewModel.getAudioPlaybackState();
             if (playerState != PlayerStates.STATE_AUDIO_STOPPED && playerState != PlayerStates.STATE_AUDIO_PAUSED) {
                 practiceViewModel.pauseAudioPlayback();
-                showPlayerPlaying();
+                showPlayerStopped();
             }
             final int recorderState = practiceViewModel.getAudioRecorderState();
             if (recorderState != RecorderStates.STATE_RECORDER_STOPPED && recorderState != RecorderStates.STATE_RECORDER_UNINIT) {
@@ -583,7 +583,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
     private void stopRecording() {
         Log.d("Singtico.tech", "Recording stopped...");
         showRecorderStopped();
-        showPlayerPlaying();
+        showPlayerStopped();
         progressBarRecordingStartStop.setVisibility(View.VISIBLE);
         imageBtnRecordingStartStop.setVisibility(View.INVISIBLE);
         new Thread() {
@@ -871,7 +871,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
      * Called from onPlaybackStarted. It swaps in the "playing" drawable and counts the start for
      * the ad cadence, so the 4th, 8th and 12th starts show an interstitial.
      */
-    private void showPlayerStopped() {
+    private void showPlayerPlaying() {
         clickCount++;
 
         if (imageBtnPlayerStartStop != null) {
@@ -887,7 +887,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
      * Sets the "stopped" drawable. It is used on stop and also by onPause, because
      * onPlaybackPaused makes no UI change.
      */
-    public void showPlayerPlaying() {
+    public void showPlayerStopped() {
         if (imageBtnPlayerStartStop != null) {
             imageBtnPlayerStartStop.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_btn_state_player_stopped));
 
@@ -984,7 +984,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
         Log.d("Singtico.tech", "onPlaybackStarted: ");
         handler.post(() -> {
 
-            showPlayerStopped();
+            showPlayerPlaying();
             if (progressBarPlayerPlayPause != null) {
                 progressBarPlayerPlayPause.setVisibility(View.GONE);
             }
@@ -997,7 +997,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onPlaybackStopped() {
         handler.post(() -> {
-            showPlayerPlaying();
+            showPlayerStopped();
             if (progressBarPlayerPlayPause != null) {
                 progressBarPlayerPlayPause.setVisibility(View.GONE);
             }

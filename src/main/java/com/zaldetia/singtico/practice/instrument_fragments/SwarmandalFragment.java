@@ -188,7 +188,7 @@ public class SwarmandalFragment extends Fragment implements AdapterView.OnItemSe
 								// stops and any added swarmandal track is removed.
 								practiceViewModel.setCurrentSwarmandalAudioFile(audioFiles.get(0));
 								practiceViewModel.stopAudioPlayback();
-								parent.showPlayerPlaying();
+								parent.showPlayerStopped();
 								try {
 									if (practiceViewModel.isSwarmandalAudioAdded()) {
 										practiceViewModel.removeSwarmandalAudio();

@@ -455,7 +455,7 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
                             // the file request is made. The files arrive later through the
                             // callback, which installs the new selection.
                             practiceViewModel.stopAudioPlayback();
-                            parent.showPlayerPlaying();
+                            parent.showPlayerStopped();
 
                             try {
                                 if (practiceViewModel.isTablaAudioAdded())
@@ -536,7 +536,7 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
 
                                 practiceViewModel.stopAudioPlayback();
                                 practiceViewModel.setSelectedAudioFiles(audioFileList);
-                                parent.showPlayerPlaying();
+                                parent.showPlayerStopped();
                                 parent.showPlayerDeterminate();
 
                             },this);

@@ -346,7 +346,7 @@ public class TanpuraFragment extends Fragment implements View.OnClickListener, S
                                                 // reapplied.
                                                 practiceViewModel.setCurrentTanpuraAudioFile(audioFiles.get(0));
                                                 practiceViewModel.stopAudioPlayback();
-                                                parent.showPlayerPlaying();
+                                                parent.showPlayerStopped();
                                                 Integer semitone = null;
                                                 if (getParentFragment() != null) {
                                                     String s = (String)((PracticeFragment) getParentFragment()).getScaleSpinner().getSelectedItem();
@@ -373,7 +373,7 @@ public class TanpuraFragment extends Fragment implements View.OnClickListener, S
                                                 }
 
 //                                                removes the currently added instrument audio
-                                                parent.showPlayerPlaying();
+                                                parent.showPlayerStopped();
                                                 try {
                                                     // All three removals share one try, so an
                                                     // AudioException from one skips the ones after it.
