@@ -162,7 +162,7 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
     private HeadsetIntentReceiver headsetIntentReceiver;
     private boolean headphonesConnected = false;
 
-    private int clickCount;
+    private int playbackStartCount;
     BluetoothAdapter bluetoothAdapter;
     BluetoothManager bluetoothManager;
     /**
@@ -872,11 +872,11 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
      * the ad cadence, so the 4th, 8th and 12th starts show an interstitial.
      */
     private void showPlayerPlaying() {
-        clickCount++;
+        playbackStartCount++;
 
         if (imageBtnPlayerStartStop != null) {
             // Show an interstitial ad on every fourth playback start
-            if(clickCount%4==0){
+            if(playbackStartCount%4==0){
                 AdsManager.showInterstitialAd(requireActivity(), () -> {});
             }
             imageBtnPlayerStartStop.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_btn_state_player_playing));

@@ -126,7 +126,7 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
     private PracticeFragment parent;
     private CustomSpinnerAdapter adapter;
 
-    private int clickCount;
+    private int taalSelectionCount;
 
     public void showMute(boolean isMuted) {
         switchMute.setChecked(isMuted);
@@ -353,8 +353,8 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
 
                     // Every fourth real taal selection shows an interstitial ad. "Download all"
                     // picks return before this counter.
-                    clickCount++;
-                    if (clickCount%4==0) {
+                    taalSelectionCount++;
+                    if (taalSelectionCount%4==0) {
                         AdsManager.showInterstitialAd(requireActivity(), () -> {
                         });
                     }
