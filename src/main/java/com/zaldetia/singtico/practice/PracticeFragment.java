@@ -498,8 +498,8 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                                             // it is missing or malformed, the name still appears
                                             // in the spinner but gets no entry in
                                             // audInstSemiToneMap.
-                                            JSONObject mydata = new JSONObject(audioInstruments.get(i).getMetaData());
-                                            audInstSemiToneMap.put(audioInstruments.get(i).getName(), mydata.getInt("semitone"));
+                                            JSONObject metaData = new JSONObject(audioInstruments.get(i).getMetaData());
+                                            audInstSemiToneMap.put(audioInstruments.get(i).getName(), metaData.getInt("semitone"));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -753,11 +753,11 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
                                         .setContentHolder(new ViewHolder(R.layout.dialog_save_recording))
                                         .setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT).create();
                                 View holderView = saveRecordingDialog.getHolderView();
-                                File recFileDef = new File(convertedFilePath);
+                                File convertedFile = new File(convertedFilePath);
                                 Button saveBtn = holderView.findViewById(R.id.dialog_save_recording_btn_save);
                                 Button cancelBtn = holderView.findViewById(R.id.dialog_save_recording_btn_cancel);
                                 EditText edittextRecordingName = holderView.findViewById(R.id.dialog_save_recording_edittext_recording_name);
-                                edittextRecordingName.setText(recFileDef.getName());
+                                edittextRecordingName.setText(convertedFile.getName());
                                 saveBtn.setOnClickListener(v -> {
                                     if (TextUtils.isEmpty(edittextRecordingName.getText().toString())) {
                                         UIUtils.showErrorSnackBar(imageBtnRecordingStartStop, getString(R.string.file_name_should_not_be_empty));
@@ -929,11 +929,11 @@ public class PracticeFragment extends Fragment implements View.OnClickListener, 
      * Returns the duration in milliseconds read from METADATA_KEY_DURATION; the path is parsed as
      * a Uri. A null or non-numeric value makes parseInt throw NumberFormatException.
      */
-    private long getFileDuration(String uri, int fileSize) throws IOException {
-        Uri uriD = Uri.parse(uri);
+    private long getFileDuration(String filePath, int fileSize) throws IOException {
+        Uri uri = Uri.parse(filePath);
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            mmr.setDataSource(context, uriD);
+            mmr.setDataSource(context, uri);
             String dur = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             return Integer.parseInt(dur);
         } finally {
