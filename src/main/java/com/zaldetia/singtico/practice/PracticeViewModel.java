@@ -88,9 +88,9 @@ public class PracticeViewModel extends AndroidViewModel {
         this.audioEngine.setAudioEngineStateListener(audioEngineStateListener);
     }
 
-    public void setLowLatencyEnabled(boolean b) {
+    public void setLowLatencyEnabled(boolean enabled) {
         if (audioEngine != null){
-            audioEngine.setLowLatencyEnabled(b);
+            audioEngine.setLowLatencyEnabled(enabled);
         }
     }
 
@@ -358,9 +358,9 @@ public class PracticeViewModel extends AndroidViewModel {
         return selectedAudioFiles;
     }
 
-    public void setSelectedAudioFiles(java.util.List<AudioFile> selectedAudioFile) {
+    public void setSelectedAudioFiles(java.util.List<AudioFile> selectedAudioFiles) {
         // The list is stored by reference.
-        selectedAudioFiles = selectedAudioFile;
+        this.selectedAudioFiles = selectedAudioFiles;
     }
 
     public AudioFile getCurrentTanpuraAudioFile() {
@@ -402,8 +402,8 @@ public class PracticeViewModel extends AndroidViewModel {
         if(isSwarmandalAudioAdded()) audioEngine.setVolume((float)(swarmandalVolume / 100.0) * 2f, TAG_AUDIO_SWARMANDAL);
     }
 
-    public LiveData<List<AudioInstrument>> getAudioInstrumentsByParentNameAndDownloadStatus(String parentName, boolean isInAppPack) {
-        return repository.getAudioInstrumentsByParentNameAndDownloadStatus(parentName, isInAppPack);
+    public LiveData<List<AudioInstrument>> getAudioInstrumentsByParentNameAndDownloadStatus(String parentName, boolean isDownloaded) {
+        return repository.getAudioInstrumentsByParentNameAndDownloadStatus(parentName, isDownloaded);
     }
 
     // Wraps the tanpura pitch so that values of 4 and above are shifted down an octave.
