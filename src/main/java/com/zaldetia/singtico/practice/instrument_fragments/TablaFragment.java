@@ -279,20 +279,20 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
 
             // Observed with the view lifecycle owner, so the list is rebuilt on every change for as
             // long as this view is alive.
-            practiceViewModel.getAudioInstrumentsForParentIdAndDownloadStatus(instrumentId, true).observe(getViewLifecycleOwner(), taalListt -> {
-                ArrayList<String> instruments = new ArrayList<>();
-                Log.d("TAG.BUG.TEST","tral instruments changed in tbla fragment: "+taalListt.size());
+            practiceViewModel.getAudioInstrumentsForParentIdAndDownloadStatus(instrumentId, true).observe(getViewLifecycleOwner(), taalList -> {
+                ArrayList<String> taalNames = new ArrayList<>();
+                Log.d("TAG.BUG.TEST","tral instruments changed in tbla fragment: "+taalList.size());
 
-                for (int i = 0; i < taalListt.size(); i++) {
-                    instruments.add(format(taalListt.get(i).getName()));
+                for (int i = 0; i < taalList.size(); i++) {
+                    taalNames.add(format(taalList.get(i).getName()));
                 }
 
                     // The "download all" entry is always appended last. With no downloaded taals
                     // it is the only entry, at position 0.
-                    instruments.add(((Activity)context).getString(R.string.download_all));
+                    taalNames.add(context.getString(R.string.download_all));
 
                 adapter=null;
-                adapter = new CustomSpinnerAdapter(context, R.layout.item_spinner, instruments);
+                adapter = new CustomSpinnerAdapter(context, R.layout.item_spinner, taalNames);
 
                 if (spinnerTaal != null) {
                     spinnerTaal.setOnItemSelectedListener(this);
@@ -300,7 +300,7 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
                     int index = practiceConfiguration.getSelectedTablaTaalIndex();
                     // The saved index is checked against the taals, "download all" left out, and
                     // falls back to 0 when out of range.
-                    if (index < 0 || index >= instruments.size() - 1) {
+                    if (index < 0 || index >= taalNames.size() - 1) {
                         spinnerTaal.setSelection(0);
                     } else {
                         spinnerTaal.setSelection(index);
