@@ -120,7 +120,7 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
     // removed when the next is observed
     private LiveData<AudioInstrument> liveInstrument;
     private LiveData<List<AudioInstrument>> taalStyles;
-    private LiveData<AudioInstrument> liveTypeId;
+    private LiveData<AudioInstrument> liveStyle;
 
     private Gson gson = new Gson();
     private PracticeFragment parent;
@@ -479,16 +479,16 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
                 if (view != null) {
 
                     String audioInstrumentName = deFormat(((TextView) view.findViewById(R.id.item_spinner_textview)).getText().toString());
-                    if (liveTypeId != null) liveTypeId.removeObservers(this);
-                    liveTypeId = practiceViewModel.getAudioInstrumentByNameAndParentId(audioInstrumentName, instrumentId);
-                    liveTypeId.observe(this, audioInstrument -> {
+                    if (liveStyle != null) liveStyle.removeObservers(this);
+                    liveStyle = practiceViewModel.getAudioInstrumentByNameAndParentId(audioInstrumentName, instrumentId);
+                    liveStyle.observe(this, audioInstrument -> {
 
                         if (audioInstrument != null) {
 
-                            int TypeInstrumentId = audioInstrument.getId();
-                            Log.d(TAG, "Type Id" + TypeInstrumentId);
+                            int styleInstrumentId = audioInstrument.getId();
+                            Log.d(TAG, "Type Id" + styleInstrumentId);
 
-                            practiceViewModel.getAudioFilesforInstrument(TypeInstrumentId, audioFileList -> {
+                            practiceViewModel.getAudioFilesforInstrument(styleInstrumentId, audioFileList -> {
                                 // As in the taal branch, a style without files leaves the range,
                                 // the BPM and the files as they were.
                                 if (audioFileList == null || audioFileList.isEmpty()) {
