@@ -656,9 +656,9 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
 
                     dialog.show();
 
-                    TextView textViewEnglish = (TextView) dialog.getHolderView().findViewById(R.id.tb_textview_english);
-                    TextView textViewHindi = (TextView) dialog.getHolderView().findViewById(R.id.tb_textview_hindi);
-                    TextView textViewMatra = (TextView) dialog.getHolderView().findViewById(R.id.tb_textview_matra);
+                    TextView textViewEnglish = dialog.getHolderView().findViewById(R.id.tb_textview_english);
+                    TextView textViewHindi = dialog.getHolderView().findViewById(R.id.tb_textview_hindi);
+                    TextView textViewMatra = dialog.getHolderView().findViewById(R.id.tb_textview_matra);
 
                     if (taalMetaDataModel.getTaalBol() != null) {
                         textViewEnglish.setText(taalMetaDataModel.getTaalBol().getBolEnglish());
