@@ -244,9 +244,7 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
 
-        PracticeFragment parent = (PracticeFragment) getParentFragment();
-
-        this.parent = parent;
+        parent = (PracticeFragment) getParentFragment();
 
         if (parent != null) {
             practiceViewModel = parent.getPracticeViewModel();
@@ -291,7 +289,6 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
                     // it is the only entry, at position 0.
                     taalNames.add(context.getString(R.string.download_all));
 
-                adapter=null;
                 adapter = new CustomSpinnerAdapter(context, R.layout.item_spinner, taalNames);
 
                 if (spinnerTaal != null) {
