@@ -292,7 +292,7 @@ public class TanpuraFragment extends Fragment implements View.OnClickListener, S
 //    method to set the pitch when uses cycles/scroll the seekbar for tanpura
     public void onPitchSliderChanged(int pitch) {
         try {
-            setPitch((double) pitch);
+            setPitch(pitch);
         } catch (AudioException e) {
             e.printStackTrace();
         }
@@ -409,7 +409,7 @@ public class TanpuraFragment extends Fragment implements View.OnClickListener, S
 
             case R.id.fragment_tanpura_seekbar_pitch:
                 try {
-                    setPitch((double) progress);
+                    setPitch(progress);
                 } catch (AudioException e) {
                     e.printStackTrace();
                 }
