@@ -349,9 +349,9 @@ public class TanpuraFragment extends Fragment implements View.OnClickListener, S
                                                 parent.showPlayerStopped();
                                                 Integer semitone = null;
                                                 if (getParentFragment() != null) {
-                                                    String s = (String)((PracticeFragment) getParentFragment()).getScaleSpinner().getSelectedItem();
-                                                    Log.d("Singtico.tech", "onItemSelected::::::::::::: " + s);
-                                                    semitone = audInstSemiToneMap.get(s);
+                                                    String scaleName = (String)((PracticeFragment) getParentFragment()).getScaleSpinner().getSelectedItem();
+                                                    Log.d("Singtico.tech", "onItemSelected::::::::::::: " + scaleName);
+                                                    semitone = audInstSemiToneMap.get(scaleName);
                                                     Log.d("Singtico.tech", "Tanpura Semitone: " + semitone);
                                                 }
                                                 if (semitone != null) {
