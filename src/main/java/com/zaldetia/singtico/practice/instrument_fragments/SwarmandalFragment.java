@@ -98,11 +98,11 @@ public class SwarmandalFragment extends Fragment implements AdapterView.OnItemSe
 			this.practiceConfiguration = parent.getPracticeConfiguration();
 		}
 
-		switchMute.setOnCheckedChangeListener((compoundButton, b) -> {
+		switchMute.setOnCheckedChangeListener((compoundButton, isChecked) -> {
 			// Unmuted volume is 50 and muted is 0; the same value goes to the audio engine and to
 			// the saved configuration.
 			int volume = 50;
-			if (b) {
+			if (isChecked) {
 				volume = 0;
 			}
 			try {
@@ -159,10 +159,10 @@ public class SwarmandalFragment extends Fragment implements AdapterView.OnItemSe
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+	public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 		if (view!=null) {
 			if (adapterView.getId() == R.id.fragment_swarmandal_spinner_swarmandal) {
-				practiceConfiguration.setSelectedSwarmandalIndex(i);
+				practiceConfiguration.setSelectedSwarmandalIndex(position);
 				// Reverses the display form, so "Deep drone" becomes "deep_drone" for the name
 				// lookup.
 				String swarmandalName = ((TextView) adapterView.findViewById(R.id.item_spinner_textview)).getText().toString().toLowerCase().replaceAll(" ", "_");
@@ -171,7 +171,7 @@ public class SwarmandalFragment extends Fragment implements AdapterView.OnItemSe
 				// opens only when it was picked away from index 0.
 				if (swarmandalName.equals(getString(R.string.download_all).toLowerCase().replaceAll(" ", "_"))) {
 					spinnerSwarmandal.setSelection(0);
-					if (i != 0) {
+					if (position != 0) {
 						((MainActivity) requireActivity()).openMarketTab(R.id.bottomNavigationProfileMarketId, 1);
 					}
 				} else {
