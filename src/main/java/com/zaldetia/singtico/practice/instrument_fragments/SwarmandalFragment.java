@@ -122,11 +122,11 @@ public class SwarmandalFragment extends Fragment implements AdapterView.OnItemSe
 				if (audioInstruments.size() > 0) {
 					ArrayList<String> stringList = new ArrayList<>();
 					for (int i = 0; i < audioInstruments.size(); i++) {
-						String temp = audioInstruments.get(i).getName();
+						String name = audioInstruments.get(i).getName();
 						// Display form: first letter upper-cased, underscores after it become
 						// spaces, so "deep_drone" shows as "Deep drone".
-						temp = temp.substring(0, 1).toUpperCase() + temp.substring(1).replaceAll("_", " ");
-						stringList.add(temp);
+						name = name.substring(0, 1).toUpperCase() + name.substring(1).replaceAll("_", " ");
+						stringList.add(name);
 					}
 
 					// With a single downloaded instrument, a "download all" entry is added as a
