@@ -154,8 +154,7 @@ public class SwarmandalFragment extends Fragment implements AdapterView.OnItemSe
 	@Nullable
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_swarmandal, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_swarmandal, container, false);
 	}
 
 	@Override
