@@ -220,9 +220,9 @@ public class TanpuraFragment extends Fragment implements View.OnClickListener, S
                     // Sorts the observed list in place.
                     Collections.sort(audioInstruments);
                     if (audioInstruments.size() > 0) {
-                        ArrayList<String> strings = new ArrayList<>();
+                        ArrayList<String> scaleNames = new ArrayList<>();
                         for (int i = 0; i < audioInstruments.size(); i++) {
-                            strings.add(audioInstruments.get(i).getName());
+                            scaleNames.add(audioInstruments.get(i).getName());
                             String meta = audioInstruments.get(i).getMetaData();
                             try {
                                 JSONObject jsonObject = new JSONObject(meta);
@@ -265,14 +265,14 @@ public class TanpuraFragment extends Fragment implements View.OnClickListener, S
         scaleTypes = practiceViewModel.getAudioInstrumentsByParentNameAndDownloadStatus(instrumentName, true);
         scaleTypes.observe(getViewLifecycleOwner(), audioInstruments -> {
             if (audioInstruments.size() > 0) {
-                ArrayList<String> strings = new ArrayList<>();
+                ArrayList<String> typeNames = new ArrayList<>();
                 for (int i = 0; i < audioInstruments.size(); i++) {
-                    strings.add(audioInstruments.get(i).getName());
+                    typeNames.add(audioInstruments.get(i).getName());
                 }
                 // Download All is always appended last. With two downloaded instruments its index
                 // is 2 and index 0 is the first instrument.
-                strings.add(getString(R.string.download_all));
-                final CustomSpinnerAdapter adapter = new CustomSpinnerAdapter(context, R.layout.item_spinner, strings);
+                typeNames.add(getString(R.string.download_all));
+                final CustomSpinnerAdapter adapter = new CustomSpinnerAdapter(context, R.layout.item_spinner, typeNames);
                 getActivity().runOnUiThread(() -> {
                     // The listener is set before the adapter and selection, so the selection made
                     // here reaches onItemSelected.
