@@ -120,23 +120,23 @@ public class SwarmandalFragment extends Fragment implements AdapterView.OnItemSe
 
 			practiceViewModel.getAudioInstrumentsForParentIdAndDownloadStatus(instrumentId, true).observe(getViewLifecycleOwner(), audioInstruments -> {
 				if (audioInstruments.size() > 0) {
-					ArrayList<String> stringList = new ArrayList<>();
+					ArrayList<String> swarmandalNames = new ArrayList<>();
 					for (int i = 0; i < audioInstruments.size(); i++) {
 						String name = audioInstruments.get(i).getName();
 						// Display form: first letter upper-cased, underscores after it become
 						// spaces, so "deep_drone" shows as "Deep drone".
 						name = name.substring(0, 1).toUpperCase() + name.substring(1).replaceAll("_", " ");
-						stringList.add(name);
+						swarmandalNames.add(name);
 					}
 
 					// With a single downloaded instrument, a "download all" entry is added as a
 					// second item.
-					if (stringList.size() == 1) {
-						stringList.add(getString(R.string.download_all));
+					if (swarmandalNames.size() == 1) {
+						swarmandalNames.add(getString(R.string.download_all));
 					}
 
 					CustomSpinnerAdapter adapter = new CustomSpinnerAdapter(
-							requireContext(), R.layout.item_spinner, stringList);
+							requireContext(), R.layout.item_spinner, swarmandalNames);
 					if (spinnerSwarmandal != null) {
 						spinnerSwarmandal.setOnItemSelectedListener(this);
 						spinnerSwarmandal.setAdapter(adapter);
