@@ -45,6 +45,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
 
+import zaldetia.singtico.audioengine.wrapper.AudioEngine.PlayerStates;
+import zaldetia.singtico.audioengine.wrapper.AudioEngine.RecorderStates;
+
 /** Recording over the accompaniment: WAV, MP3 through ffmpeg, the name dialog, a Recording row. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingTest {
@@ -77,13 +80,13 @@ public class RecordingTest {
         assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         click(main, RECORD);
-        AppHost.runUntil(() -> engine.getRecordingState() == 10 && main.findViewById(R.id.fragment_practice_overlay_panel).isShown());
+        AppHost.runUntil(() -> engine.getRecordingState() == RecorderStates.STATE_RECORDER_RECORDING && main.findViewById(R.id.fragment_practice_overlay_panel).isShown());
         Thread.sleep(500);
         click(main, RECORD);
         AppHost.runUntil(() -> main.findViewById(R.id.fragment_practice_imagebtn_rec_preview_start_stop).isShown()
-                && engine.getPlaybackState() == -1);
+                && engine.getPlaybackState() == PlayerStates.STATE_AUDIO_STOPPED);
         click(main, R.id.fragment_practice_imagebtn_rec_preview_start_stop);
-        assertEquals(12, engine.getRecordingState());
+        assertEquals(RecorderStates.STATE_RECORDING_PREVIEW, engine.getRecordingState());
         click(main, PLAY);
         waitForMessage(main, R.string.cannot_playback_while_recording_preview);
         ((SeekBar) main.findViewById(R.id.fragment_practice_vocal_match_seekbar)).setProgress(250);
@@ -124,7 +127,7 @@ public class RecordingTest {
 
         // the preview has played to its end, so Play starts again
         ((BottomNavigationView) main.findViewById(R.id.activity_main_bottom_navigation_view)).setSelectedItemId(R.id.bottomNavigationPracticeMenuId);
-        AppHost.runUntil(() -> engine.getRecordingState() == 11);
+        AppHost.runUntil(() -> engine.getRecordingState() == RecorderStates.STATE_RECORDER_STOPPED);
         click(main, PLAY);
         AppHost.runUntil(() -> shows(main, R.drawable.img_btn_state_player_playing));
     }
@@ -138,20 +141,20 @@ public class RecordingTest {
         plugHeadphones(1);
         click(main, RECORD);
         waitForMessage(main, R.string.play_the_audio_before_recording);
-        assertTrue(engine.getRecordingState() != 10);
+        assertTrue(engine.getRecordingState() != RecorderStates.STATE_RECORDER_RECORDING);
 
         click(main, PLAY);
         AppHost.runUntil(() -> shows(main, R.drawable.img_btn_state_player_playing));
         click(main, RECORD);
-        AppHost.runUntil(() -> engine.getRecordingState() == 10);
+        AppHost.runUntil(() -> engine.getRecordingState() == RecorderStates.STATE_RECORDER_RECORDING);
         click(main, PLAY);
         waitForMessage(main, R.string.cannot_pause_playback_while_recording);
-        assertEquals(1, engine.getPlaybackState());
+        assertEquals(PlayerStates.STATE_AUDIO_PLAYING, engine.getPlaybackState());
 
         // unplugging stops the take; without premium the name dialog opens at once
         plugHeadphones(0);
         EditText name = waitForNameDialog(main);
-        assertTrue(engine.getRecordingState() != 10);
+        assertTrue(engine.getRecordingState() != RecorderStates.STATE_RECORDER_RECORDING);
         File documents = main.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
         assertArrayEquals(new String[]{name.getText().toString()}, documents.list());
         click(main, R.id.dialog_save_recording_btn_cancel);
@@ -169,7 +172,7 @@ public class RecordingTest {
         click(main, PLAY);
         AppHost.runUntil(() -> shows(main, R.drawable.img_btn_state_player_playing));
         click(main, RECORD);
-        AppHost.runUntil(() -> engine.getRecordingState() == 10);
+        AppHost.runUntil(() -> engine.getRecordingState() == RecorderStates.STATE_RECORDER_RECORDING);
     }
 
     /** What the system broadcasts when a wired headset is plugged in (1) or out (0). */
