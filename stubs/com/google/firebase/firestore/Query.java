@@ -72,11 +72,11 @@ public class Query {
         }
         documents.removeIf(d -> d.get(field) == null);
         documents.sort((a, b) -> {
-            Object x = a.get(field), y = b.get(field);
-            if (x instanceof Number && y instanceof Number) {
-                return Double.compare(((Number) x).doubleValue(), ((Number) y).doubleValue());
+            Object aValue = a.get(field), bValue = b.get(field);
+            if (aValue instanceof Number && bValue instanceof Number) {
+                return Double.compare(((Number) aValue).doubleValue(), ((Number) bValue).doubleValue());
             }
-            return ((Comparable) x).compareTo(y);
+            return ((Comparable) aValue).compareTo(bValue);
         });
         if (direction == Direction.DESCENDING) Collections.reverse(documents);
         return documents;
