@@ -261,8 +261,8 @@ public class PracticeViewModel extends AndroidViewModel {
         return repository.getAudioInstrumentByNameAndParentId(name, parentId);
     }
 
-    public void getAudioFilesforInstrument(int id, OnDBTaskCompleteListener<java.util.List<AudioFile>> listener, LifecycleOwner lifecycleOwner) {
-        repository.getAudioFilesforInstrument(id, listener, lifecycleOwner);
+    public void getAudioFilesForInstrument(int id, OnDBTaskCompleteListener<java.util.List<AudioFile>> listener, LifecycleOwner lifecycleOwner) {
+        repository.getAudioFilesForInstrument(id, listener, lifecycleOwner);
     }
 
     public AudioFile getCurrentTablaAudioFile() {

@@ -179,7 +179,7 @@ public class SwarmandalFragment extends Fragment implements AdapterView.OnItemSe
 					pickedSwarmandal = practiceViewModel.getAudioInstrumentByName(swarmandalName);
 					pickedSwarmandal.observe(getViewLifecycleOwner(), audioInstrument -> {
 						Log.d("Singtico.tech", "onGetAudioInstrumentByName: " + audioInstrument);
-						practiceViewModel.getAudioFilesforInstrument(audioInstrument.getId(), audioFiles -> {
+						practiceViewModel.getAudioFilesForInstrument(audioInstrument.getId(), audioFiles -> {
 							Log.d("Singtico.tech", "onGetSize: " + audioFiles.size());
 
 							if (!audioFiles.isEmpty()) {

@@ -400,7 +400,7 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
                                 }
                             });
 
-                            practiceViewModel.getAudioFilesforInstrument(instrumentId, audioFileList -> {
+                            practiceViewModel.getAudioFilesForInstrument(instrumentId, audioFileList -> {
                                 if (audioFileList != null && audioFileList.size() > 0) {
 
                                     /*  finding max and min bpm*/
@@ -485,7 +485,7 @@ public class TablaFragment extends Fragment implements AdapterView.OnItemSelecte
                             int styleInstrumentId = audioInstrument.getId();
                             Log.d(TAG, "Type Id" + styleInstrumentId);
 
-                            practiceViewModel.getAudioFilesforInstrument(styleInstrumentId, audioFileList -> {
+                            practiceViewModel.getAudioFilesForInstrument(styleInstrumentId, audioFileList -> {
                                 // As in the taal branch, a style without files leaves the range,
                                 // the BPM and the files as they were.
                                 if (audioFileList == null || audioFileList.isEmpty()) {

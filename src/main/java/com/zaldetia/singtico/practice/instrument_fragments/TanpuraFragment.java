@@ -331,7 +331,7 @@ public class TanpuraFragment extends Fragment implements View.OnClickListener, S
                             public void onChanged(AudioInstrument audioInstrument) {
                                 Log.d("Singtico.tech", "Tanpura ::::::: Changed ");
 //                                every time a selection is done the value is observed
-                                    practiceViewModel.getAudioFilesforInstrument(audioInstrument.getId(), new OnDBTaskCompleteListener<List<AudioFile>>() {
+                                    practiceViewModel.getAudioFilesForInstrument(audioInstrument.getId(), new OnDBTaskCompleteListener<List<AudioFile>>() {
                                         @Override
                                         public void onDBTaskCompleted(List<AudioFile> audioFiles) {
 //                                            once the audio files are selected they are selected as current file to play and the tanpura is pitched

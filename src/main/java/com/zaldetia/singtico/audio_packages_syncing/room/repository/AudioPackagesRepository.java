@@ -202,7 +202,7 @@ public class AudioPackagesRepository {
      * once. Each change to the mappings starts a further file query, whose observer replaces the
      * previous query's.
      */
-    public void getAudioFilesforInstrument(int audioInstrumentId, OnDBTaskCompleteListener<List<AudioFile>> listener,
+    public void getAudioFilesForInstrument(int audioInstrumentId, OnDBTaskCompleteListener<List<AudioFile>> listener,
                                            LifecycleOwner lifecycleOwner) {
         LiveData<List<AudioInstrumentAudioFileMapping>> instrumentAudioFileMapping =
                 audioInstrumentAudioFileMappingDao.getAudioFileMappingsForInstrument(audioInstrumentId);
