@@ -132,8 +132,8 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.Vi
         final Recording recording = recordings.get(position);
         holder.date.setText(recording.getCreationDate());
         holder.fileName.setText(recording.getName());
-        String durationHHmm = FormattingUtils.convertMillisToMMSS(recording.getDuration());
-        holder.duration.setText(durationHHmm.concat(" min"));
+        String durationMMSS = FormattingUtils.convertMillisToMMSS(recording.getDuration());
+        holder.duration.setText(durationMMSS.concat(" min"));
         DecimalFormat df = new DecimalFormat("#.##");
         // Bytes to MB with at most two decimals and no trailing zeros. For example, 1,572,864
         // bytes shows "1.5 MB" and 5,242,880 shows "5 MB".
