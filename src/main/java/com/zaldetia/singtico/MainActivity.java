@@ -674,29 +674,23 @@ public class MainActivity extends AppCompatActivity implements NetworkUtils.OnNe
             public void onInstallReferrerSetupFinished(int responseCode) {
                 if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                     // Connection established
-                    ReferrerDetails response;
                     try {
-                        response = referrerClient.getInstallReferrer();
+                        ReferrerDetails response = referrerClient.getInstallReferrer();
+
+                        String referrerUrl = response.getInstallReferrer();
+
+                        trackInstallReferrer(referrerUrl);
+
+                        // Save that install referrer has been checked,
+                        // the getInstallReferrer process should only be done once
+                        getPreferences(MODE_PRIVATE).edit().putBoolean(prefKey, true).commit();
                     } catch (RemoteException e) {
                         e.printStackTrace();
-                        referrerClient.endConnection();
-                        return;
                     }
-
-                    String referrerUrl = response.getInstallReferrer();
-
-                    trackInstallReferrer(referrerUrl);
-
-                    // Save that install referrer has been checked,
-                    // the getInstallReferrer process should only be done once
-                    getPreferences(MODE_PRIVATE).edit().putBoolean(prefKey, true).commit();
-
-                    // End connection to Google Play InstallReferrer service
-                    // to release resources
-                    referrerClient.endConnection();
-                } else {
-                    referrerClient.endConnection();
                 }
+                // End connection to Google Play InstallReferrer service
+                // to release resources, whatever the answer
+                referrerClient.endConnection();
             }
 
             @Override
