@@ -158,7 +158,7 @@ public class RiyazAlarmActivity extends AppCompatActivity {
             if (!textViewAlarmMessage.getText().toString().trim().isEmpty())
             {
                 // An active alarm must be in the future, as the row switch requires.
-                if (switchCompatAlarmStatus.isChecked() && selectedTimestamp <= System.currentTimeMillis())
+                if (RiyazAlarmItem.isActiveInThePast(switchCompatAlarmStatus.isChecked(), selectedTimestamp))
                 {
                     UIUtils.showErrorSnackBar(dialogPlusAddAlarm.getHolderView(),getString(R.string.past_date_msg_err));
                     return;

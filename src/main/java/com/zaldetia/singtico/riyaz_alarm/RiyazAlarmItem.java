@@ -43,4 +43,12 @@ public class RiyazAlarmItem {
     public void setActive(boolean active) {
         isActive = active;
     }
+
+    /**
+     * An active alarm must be in the future: one whose time is now or earlier can't be saved or
+     * switched on.
+     */
+    public static boolean isActiveInThePast(boolean active, long dateTime) {
+        return active && dateTime <= System.currentTimeMillis();
+    }
 }

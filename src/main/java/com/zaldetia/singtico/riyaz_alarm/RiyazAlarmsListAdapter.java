@@ -81,7 +81,7 @@ public class RiyazAlarmsListAdapter extends RecyclerView.Adapter<RiyazAlarmsList
         holder.switchAlarmActive.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // An alarm whose time is now or earlier cannot be switched on. Flipping the switch
             // back calls this listener again with false, which stores the item as inactive.
-            if(isChecked && item.getDateTime()<=System.currentTimeMillis()) {
+            if(RiyazAlarmItem.isActiveInThePast(isChecked, item.getDateTime())) {
                 UIUtils.showErrorSnackBar(view, context.getString(R.string.past_date_msg_err));
                 holder.switchAlarmActive.setChecked(false);
                 return;
@@ -174,7 +174,7 @@ public class RiyazAlarmsListAdapter extends RecyclerView.Adapter<RiyazAlarmsList
                 // trimmed.
                 if(!textViewMessage.getText().toString().trim().isEmpty()) {
                     // An active alarm must be in the future, as the row switch requires.
-                    if (switchCompat.isChecked() && selectedTimestamp <= System.currentTimeMillis()) {
+                    if (RiyazAlarmItem.isActiveInThePast(switchCompat.isChecked(), selectedTimestamp)) {
                         UIUtils.showErrorSnackBar(holder.itemView, context.getString(R.string.past_date_msg_err));
                         return;
                     }
